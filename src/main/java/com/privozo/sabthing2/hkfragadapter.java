@@ -1,0 +1,7 @@
+package com.privozo.sabthing2;
+
+/**
+ * Declares no fields or methods.
+ */
+public class hkfragadapter {
+}
