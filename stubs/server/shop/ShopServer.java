@@ -43,6 +43,7 @@ public final class ShopServer {
     private static ShopServer instance;
 
     private final JSONObject data;
+    private final HttpServer http;
     private final List<JSONObject> products = new ArrayList<>();
     private final Map<String, Basket> baskets = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> addressBooks = new HashMap<>();
@@ -92,7 +93,7 @@ public final class ShopServer {
             products.add(list.getJSONObject(i));
         }
         reset();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-server");
@@ -112,6 +113,14 @@ public final class ShopServer {
             }
         }
         return instance;
+    }
+
+    /** Stops the server, as when the shop is offline; start() brings it back. */
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance = null;
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {

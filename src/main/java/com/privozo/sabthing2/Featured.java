@@ -335,14 +335,12 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if(item.toString().matches("Price Low To High")) {
-            // Switching into this order from any other state restarts paging at offset 0. Choosing
-            // it again while already in this order keeps the current offset, so the cleared list
-            // refills from the next block.
+            // Choosing this order, again or from any other state, restarts paging at offset 0.
             if (uptal.matches("xse") || uptal.matches("taluku")) {
                 uptal = "upruku";
+            }
                 cv = 0;
                 cvf = 10;
-            }
             // Cleared before the new adapter and request, so the grid shows only products in the
             // new order.
             inspoList.clear();
@@ -521,12 +519,11 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
                     recyclerView.setAdapter(adapter);
                 }
         else if(item.toString().matches("Price High To Low")) {
-            // Mirrors the branch above for the other order. Switching into it resets the offset to
-            // 0, and reselecting it keeps the offset.
+            // Mirrors the branch above for the other order: choosing it resets the offset to 0.
             if (uptal.matches("xse") || uptal.matches("upruku")){
-                uptal = "taluku";
+                uptal = "taluku";}
                 cv=0;
-                cvf=10;}
+                cvf=10;
             inspoList.clear();
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(Featured.this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);

@@ -134,7 +134,8 @@ public class OneFragment extends Fragment {
                                 item.setThumbnailUrl(obj.getString("imgurlon"));
                                 item.setCati(obj.getString("cati"));
                                 item.setCuds(obj.getString("codu"));
-                                item.setPrcu(obj.getString("prcu"));
+                                item.setMrpcu(obj.getString("prcu"));
+                                item.setPrcu(obj.getString("sprcu"));
                                 item.setQntry(obj.getString("qntry"));
                                 item.setSlrid(obj.getString("slrid"));
                                 item.setImonf(obj.getString("imonf"));

@@ -310,9 +310,9 @@ public class Products extends AppCompatActivity  implements
             if (uptal.matches("xse")||uptal.matches("taluku"))
             {
                 uptal = "upruku";
+            }
                 cv=0;
                 cvf=10;
-            }
             inspoList.clear();
             GridLayoutManager gridLayoutManager = new GridLayoutManager (this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -488,9 +488,9 @@ public class Products extends AppCompatActivity  implements
             if (uptal.matches("xse")||uptal.matches("upruku"))
             {
                 uptal = "taluku";
+            }
                 cv=0;
                 cvf=10;
-            }
             inspoList.clear();
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
