@@ -826,7 +826,8 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
         RemoveS();
         // mhd and type go into every product request as "cat" and "tcat". All three extras are
         // passed on to Filters.
-        vse = getIntent().getStringExtra("hd");
+        // A promo opens this screen without "hd"; it is passed on to Filters as empty, not null.
+        vse = getIntent().hasExtra("hd") ? getIntent().getStringExtra("hd") : "";
         mhd = getIntent().getStringExtra("mhd");
         type = getIntent().getStringExtra("type");
 

@@ -104,10 +104,10 @@ public class Filter_Frag_Adapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (ck.isChecked() == false) {
 						for (int i = 0; i < fltrs.fltr.size(); i++) {
-							// Matches by substring: a saved entry contained in the row title also
-							// counts as this row.
-							if (br.getText().toString().contains(fltrs.fltr.get(i))) {
-								fltrs.fltr.remove(i);
+							// Only an entry equal to the row title is this row's; stepping back after
+							// a removal keeps the next entry from being skipped.
+							if (br.getText().toString().equals(fltrs.fltr.get(i))) {
+								fltrs.fltr.remove(i--);
 								// Clears the whole file first, so only the rebuilt string remains;
 								// fltr ["A","B"] is saved as "A,B,".
 								RemoveF();

@@ -44,12 +44,16 @@ public class Filters extends FragmentActivity {
 		clr = (TextView) findViewById(R.id.clral);
         // The same static list object as Filter_Frag.fltr, not a copy.
         newArrayList = Filter_Frag.getArrayList();
+        // The static list starts as the saved choice, so brands cleared or chosen before do not come back.
+        newArrayList.clear();
+        for (String choice : sharedpreferences.getString("MyUserChoice", "").split(","))
+            if (!choice.isEmpty()) newArrayList.add(choice);
         
         clr.setOnClickListener( new OnClickListener() {
      		
             @Override
             public void onClick(View v) {
-				// Clears only the preferences file; the entries in the static fltr list stay.
+				// Clears the preferences file; the static fltr list follows it when Filters opens again.
 				RemoveF();
 				finish();
             }
