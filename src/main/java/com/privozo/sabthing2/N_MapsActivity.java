@@ -115,8 +115,7 @@ public class N_MapsActivity extends AppCompatActivity implements MapWrapperLayou
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(N_MapsActivity.this, N_FinalFOrder.class);
-                // These fields are only set in onCreate. Dragging changes what is geocoded, not
-                // the coordinates sent on here.
+                // These fields hold the point under the pin: set in onCreate, then by each drag.
                 i.putExtra("lat", String.valueOf(currentLatitude));
                 i.putExtra("long", String.valueOf(currentLongitude));
                 i.putExtra("typ", typ);
@@ -233,6 +232,8 @@ public class N_MapsActivity extends AppCompatActivity implements MapWrapperLayou
         progressDialog.show();
 
         if (centerLatLng != null) {
+            currentLatitude = centerLatLng.latitude;
+            currentLongitude = centerLatLng.longitude;
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             // The list starts empty so an IOException leaves it empty. getFromLocation can also
             // return null, hence the null check below.

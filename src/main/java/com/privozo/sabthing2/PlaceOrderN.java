@@ -241,10 +241,9 @@ public class PlaceOrderN extends AppCompatActivity {
         }
         if (Integer.parseInt(monthText) <= 9) {
             monthText = "0" + monthText;
-            // From here on, month holds the 1-based number whenever that number is 9 or less:
-            // Calendar month 2 becomes 3. For the last three months it stays 0-based.
-            month = Integer.parseInt(monthText);
         }
+        // From here on, month holds the 1-based number: Calendar month 2 becomes 3.
+        month = Integer.parseInt(monthText);
 
 
         cal.set(year, month, day);

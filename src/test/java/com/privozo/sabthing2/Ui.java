@@ -40,6 +40,26 @@ final class Ui {
         return server;
     }
 
+    /** Posts a form to the shop server as the app does, and returns its answer. */
+    static String post(String page, String... params) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(params[i]).append('=')
+                        .append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                    new java.net.URL("http://127.0.0.1:8089/android/" + page).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+            try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Saves a value as the app does: in the preferences file of that name, under the key. */
     static void save(String file, String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE)
