@@ -72,8 +72,8 @@ public class CttListViewAdapter extends BaseAdapter {
 
                 Intent i = new Intent(context, Delivery_Areas.class);
                 // These keys must match what Delivery_Areas reads.
-                i.putExtra(Ct_Loc.STT, gcItem.getSelpr());
-                i.putExtra(Ct_Loc.CTT, gcItem.getCati());
+                i.putExtra(Ct_Loc.STT, gcItem.getCati());
+                i.putExtra(Ct_Loc.CTT, gcItem.getSelpr());
                 // context must be an Activity; the finish on the next line casts it and would
                 // throw otherwise.
                 context.startActivity(i);

@@ -88,6 +88,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
     private DrawerLayout mDrawer;
     private Toolbar toolbar;
     private TextView tv;
+    private String shownUser;
     private String nofitems;
     private String vse,mhd,type,sfo;
     private ProgressDialog pDialog;
@@ -795,6 +796,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
         // The saved email decides whether the drawer's logout item reads "Login".
         SharedPreferences prefs = getSharedPreferences("EmDetails", MODE_PRIVATE);
         final String userid = prefs.getString(EMAIL_ID, "");
+        shownUser = userid;
 
         MenuItem logilogo = navigationView.getMenu().findItem(R.id.logout);
         if (TextUtils.isEmpty(userid)) {
@@ -1483,6 +1485,11 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
     @Override
     public void onResume() {
         super.onResume();
+        // Back from LoginActivity the drawer is built again, so it shows who is logged in now.
+        if (shownUser != null && !shownUser.equals(getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, ""))) {
+            recreate();
+            return;
+        }
         supportInvalidateOptionsMenu();
         SharedPreferences prefsnf = getSharedPreferences(NOFITEM, MODE_PRIVATE);
         nofitems = prefsnf.getString(NOFITEM, "");

@@ -87,6 +87,7 @@ public class Products extends AppCompatActivity  implements
     private String uptal;
     int current_page = 0;
     private TextView tv;
+    private String shownUser;
     ProgressBar progressBar;
     private List<GIT> inspoList = new ArrayList<GIT>();
     JSONObject jsonobject;
@@ -776,6 +777,7 @@ public class Products extends AppCompatActivity  implements
 
         SharedPreferences prefs = getSharedPreferences("EmDetails",Context.MODE_PRIVATE);
         String userid = prefs.getString(EMAIL_ID, "");
+        shownUser = userid;
         MenuItem logilogo = navigationView.getMenu().findItem(R.id.logout);
         if (TextUtils.isEmpty(userid)) {
             logilogo.setTitle("Login");
@@ -1357,6 +1359,11 @@ case R.id.rate:
     @Override
     public void onResume() {
         super.onResume();
+        // Back from LoginActivity the drawer is built again, so it shows who is logged in now.
+        if (shownUser != null && !shownUser.equals(getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, ""))) {
+            recreate();
+            return;
+        }
         supportInvalidateOptionsMenu();
         nofitems = getSharedPreferences("nofitem", Context.MODE_PRIVATE).getString("nofitem", "");
         if (TextUtils.isEmpty(nofitems)) {
