@@ -1,34 +1,26 @@
 package com.privozo.sabthing2;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-
-import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Where a home service is wanted. Opened with the service ("scati") it keeps the service and lists
  * the states served; opened from Ctt with the state and city it opens FinalService for them.
  */
 public class Delivery_Areas extends AppCompatActivity {
-    public static final String LOC_NAM = "lOcNam";
     public static final String SCATI = "scati";
     private List<GC> gcList = new ArrayList<GC>();
     private SttListViewAdapter adapter;
-    private ProgressDialog pDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,47 +42,18 @@ public class Delivery_Areas extends AppCompatActivity {
         adapter = new SttListViewAdapter(this, this, gcList);
         ((ListView) findViewById(R.id.listview)).setAdapter(adapter);
 
-        pDialog = new ProgressDialog(this);
-        pDialog.setMessage("Loading...");
-        pDialog.show();
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("csdt", getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, ""));
-        String url = getResources().getString(R.string.url) + "android/stt_n.php";
-        AppController.getInstance().getRequestQueue().add(new FormArrayRequest(url, params,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        hidePDialog();
-                        for (int i = 0; i < response.length(); i++) {
-                            try {
-                                GC state = new GC();
-                                state.setSelpr(response.getJSONObject(i).getString("stt"));
-                                gcList.add(state);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                }, new Response.ErrorListener() {
+        FormArrayRequest.load(this, "android/stt_n.php", new HashMap<String, String>(), true, new FormArrayRequest.Rows() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("Error: " + error.getMessage());
-                hidePDialog();
+            public void row(JSONObject row) throws JSONException {
+                GC state = new GC();
+                state.setSelpr(row.getString("stt"));
+                gcList.add(state);
             }
-        }));
-    }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        hidePDialog();
-    }
-
-    private void hidePDialog() {
-        if (pDialog != null) {
-            pDialog.dismiss();
-            pDialog = null;
-        }
+            @Override
+            public void done() {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 }

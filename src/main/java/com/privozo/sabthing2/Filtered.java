@@ -6,11 +6,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +19,6 @@ import java.util.Map;
  * Filters (preferences MyUserChoice), ten at a time.
  */
 public class Filtered extends AppCompatActivity {
-    public static final String LOC_NAM = "lOcNam";
     public static final String MyPREFERENCES = "MyUserChoice";
     private List<GIT> inspoList = new ArrayList<GIT>();
     private CardAdapter adapter;
@@ -58,7 +52,6 @@ public class Filtered extends AppCompatActivity {
     private void loadProducts() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sdt", "Odisha");
-        params.put("csdt", getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, ""));
         params.put("tcat", type);
         params.put("scat", vse);
         params.put("cat", mhd);
@@ -67,39 +60,29 @@ public class Filtered extends AppCompatActivity {
         params.put("uprukutaluku", "xse");
         params.put("bran", brands);
         cv += 10;
-        String url = getResources().getString(R.string.url) + "android/products.php";
-        AppController.getInstance().getRequestQueue().add(new FormArrayRequest(url, params,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        for (int i = 0; i < response.length(); i++) {
-                            try {
-                                JSONObject items = response.getJSONObject(i);
-                                GIT item = new GIT();
-                                item.setSela(items.getString("sela"));
-                                item.setBran(items.getString("bran"));
-                                item.setNms(items.getString("nms"));
-                                item.setThumbnailUrl(items.getString("imgurlon"));
-                                item.setCati(items.getString("cati"));
-                                item.setCuds(items.getString("codu"));
-                                item.setMrpcu(items.getString("prcu"));
-                                item.setPrcu(items.getString("sprcu"));
-                                item.setQntry(items.getString("qntry"));
-                                item.setSlrid(items.getString("slrid"));
-                                item.setImonf(items.getString("imonf"));
-                                item.setTyp(items.getString("type"));
-                                inspoList.add(item);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                }, new Response.ErrorListener() {
+        FormArrayRequest.load(this, "android/products.php", params, false, new FormArrayRequest.Rows() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("Error: " + error.getMessage());
+            public void row(JSONObject items) throws JSONException {
+                GIT item = new GIT();
+                item.setSela(items.getString("sela"));
+                item.setBran(items.getString("bran"));
+                item.setNms(items.getString("nms"));
+                item.setThumbnailUrl(items.getString("imgurlon"));
+                item.setCati(items.getString("cati"));
+                item.setCuds(items.getString("codu"));
+                item.setMrpcu(items.getString("prcu"));
+                item.setPrcu(items.getString("sprcu"));
+                item.setQntry(items.getString("qntry"));
+                item.setSlrid(items.getString("slrid"));
+                item.setImonf(items.getString("imonf"));
+                item.setTyp(items.getString("type"));
+                inspoList.add(item);
             }
-        }));
+
+            @Override
+            public void done() {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 }

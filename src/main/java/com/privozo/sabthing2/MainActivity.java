@@ -6,23 +6,17 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-
-import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Home screen: the promos of Hkfragment, the celebration banners and the category tiles.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final String LOC_NAM = "lOcNam";
     private List<GIT> banners = new ArrayList<GIT>();
     private CardAdapter2 bannerAdapter;
 
@@ -47,29 +41,19 @@ public class MainActivity extends AppCompatActivity {
         // The tiles sit in the scrolling page, so the list takes the height of all its rows.
         Utils.setListViewHeightBasedOnChildren(tileView);
 
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("csdt", getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, ""));
-        String url = getResources().getString(R.string.url) + "android/sub_categoriesf.php?q=Celebrations";
-        AppController.getInstance().getRequestQueue().add(new FormArrayRequest(url, params,
-                new Response.Listener<JSONArray>() {
+        FormArrayRequest.load(this, "android/sub_categoriesf.php?q=Celebrations", new HashMap<String, String>(), false,
+                new FormArrayRequest.Rows() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        for (int i = 0; i < response.length(); i++) {
-                            try {
-                                GIT banner = new GIT();
-                                banner.setNms(response.getJSONObject(i).getString("pscat"));
-                                banners.add(banner);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                    public void row(JSONObject row) throws JSONException {
+                        GIT banner = new GIT();
+                        banner.setNms(row.getString("pscat"));
+                        banners.add(banner);
+                    }
+
+                    @Override
+                    public void done() {
                         bannerAdapter.notifyDataSetChanged();
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("Error: " + error.getMessage());
-            }
-        }));
+                });
     }
 }

@@ -8,12 +8,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-
-import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +22,6 @@ import java.util.Map;
  * type.php, so that BrowseFragment's row i opens its type's page.
  */
 public class ScrollableTabsActivity extends AppCompatActivity implements OneFragment.OnDataPass {
-    public static final String LOC_NAM = "lOcNam";
     private String cati;
     private String scati;
     private final List<String> types = new ArrayList<String>();
@@ -45,29 +40,19 @@ public class ScrollableTabsActivity extends AppCompatActivity implements OneFrag
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("csdt", getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, ""));
         params.put("scat", scati);
         params.put("cat", cati);
-        String url = getResources().getString(R.string.url) + "android/type.php";
-        AppController.getInstance().getRequestQueue().add(new FormArrayRequest(url, params,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        for (int i = 0; i < response.length(); i++) {
-                            try {
-                                types.add(response.getJSONObject(i).getString("ptyp"));
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                }, new Response.ErrorListener() {
+        FormArrayRequest.load(this, "android/type.php", params, false, new FormArrayRequest.Rows() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("Error: " + error.getMessage());
+            public void row(JSONObject row) throws JSONException {
+                types.add(row.getString("ptyp"));
             }
-        }));
+
+            @Override
+            public void done() {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.privozo.sabthing2;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -13,12 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.NetworkImageView;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,12 +25,10 @@ import java.util.Map;
  * with a quantity. The picture opens Stry with the product's info text.
  */
 public class SingleItemView extends AppCompatActivity {
-    public static final String LOC_NAM = "lOcNam";
     public static final String EMAIL_ID = "eMailId";
     public static final String CODZ = "orderids";
     public static final String NOFITEM = "nofitem";
     private String codu, slrd, imonf, imgurl;
-    private ProgressDialog pDialog;
     private NetworkImageView primg;
     private TextView name, bran, mrp, sp, pack;
     private EditText quant;
@@ -72,34 +65,19 @@ public class SingleItemView extends AppCompatActivity {
             }
         });
 
-        pDialog = new ProgressDialog(this);
-        pDialog.setMessage("Loading...");
-        pDialog.show();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("csdt", getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, ""));
         params.put("codu", codu);
         params.put("slrd", slrd);
-        String url = getResources().getString(R.string.url) + "android/sngl_itm.php";
-        AppController.getInstance().getRequestQueue().add(new FormArrayRequest(url, params,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        hidePDialog();
-                        try {
-                            if (response.length() > 0) {
-                                show(response.getJSONObject(0));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        FormArrayRequest.load(this, "android/sngl_itm.php", params, true, new FormArrayRequest.Rows() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("Error: " + error.getMessage());
-                hidePDialog();
+            public void row(JSONObject row) throws JSONException {
+                show(row);
             }
-        }));
+
+            @Override
+            public void done() {
+            }
+        });
     }
 
     private void show(JSONObject obj) throws JSONException {
@@ -121,53 +99,34 @@ public class SingleItemView extends AppCompatActivity {
     private void addToCart() {
         final SharedPreferences orders = getSharedPreferences(CODZ, MODE_PRIVATE);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("csdt", getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, ""));
         params.put("oi", orders.getString(CODZ, ""));
         params.put("cuds", codu);
         params.put("slrd", slrd);
         params.put("qnty", quant.getText().toString().trim());
         params.put("ui", getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, ""));
-        String url = getResources().getString(R.string.url) + "android/Crcrodradd_n.php";
-        AppController.getInstance().getRequestQueue().add(new FormArrayRequest(url, params,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        String stat = null;
-                        String oi = null;
-                        for (int i = 0; i < response.length(); i++) {
-                            JSONObject obj = response.optJSONObject(i);
-                            stat = obj.optString("stat");
-                            oi = obj.optString("oi", null);
-                        }
-                        if ("Success".equals(stat) && !TextUtils.isEmpty(oi)) {
-                            orders.edit().putString(CODZ, oi).commit();
-                            SharedPreferences count = getSharedPreferences(NOFITEM, MODE_PRIVATE);
-                            String nofitems = count.getString(NOFITEM, "");
-                            int items = TextUtils.isEmpty(nofitems) ? 0 : Integer.parseInt(nofitems);
-                            count.edit().putString(NOFITEM, String.valueOf(items + 1)).commit();
-                            Toast.makeText(SingleItemView.this, "Successfully Added To Cart", Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(SingleItemView.this, stat, Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                }, new Response.ErrorListener() {
+        FormArrayRequest.load(this, "android/Crcrodradd_n.php", params, false, new FormArrayRequest.Rows() {
+            private String stat;
+            private String oi;
+
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("Error: " + error.getMessage());
+            public void row(JSONObject row) {
+                stat = row.optString("stat");
+                oi = row.optString("oi", null);
             }
-        }));
-    }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        hidePDialog();
-    }
-
-    private void hidePDialog() {
-        if (pDialog != null) {
-            pDialog.dismiss();
-            pDialog = null;
-        }
+            @Override
+            public void done() {
+                if ("Success".equals(stat) && !TextUtils.isEmpty(oi)) {
+                    orders.edit().putString(CODZ, oi).commit();
+                    SharedPreferences count = getSharedPreferences(NOFITEM, MODE_PRIVATE);
+                    String nofitems = count.getString(NOFITEM, "");
+                    int items = TextUtils.isEmpty(nofitems) ? 0 : Integer.parseInt(nofitems);
+                    count.edit().putString(NOFITEM, String.valueOf(items + 1)).commit();
+                    Toast.makeText(SingleItemView.this, "Successfully Added To Cart", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(SingleItemView.this, stat, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
     }
 }

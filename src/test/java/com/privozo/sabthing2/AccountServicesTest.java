@@ -38,7 +38,7 @@ import shop.ShopServer;
 /** Logging in and out, the drawer's pages, share and rate, home services and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServicesTest {
-    private static final String USER = "asha@example.com";
+    private static final String USER = Ui.USER;
     private ShopServer server;
 
     @Before

@@ -52,7 +52,7 @@ import shop.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GeocoderShadow.class)
 public class CheckoutTest {
-    private static final String USER = "asha@example.com";
+    private static final String USER = Ui.USER;
     private static final String[] ADDRESS = {"nam", "Asha Rao", "adrs", "12 Main Road", "lm", "Near Temple",
         "ct", "Brahmapur", "st", "Odisha", "pin", "760001", "ph", "9876543210", "lat", "NA", "long", "NA"};
     private ShopServer server;
@@ -75,12 +75,7 @@ public class CheckoutTest {
 
     /** Puts products in a new cart on the server and saves it as the app does; returns its id. */
     private static String cart(String... codesAndQuantities) {
-        String id = "";
-        for (int i = 0; i < codesAndQuantities.length; i += 2) {
-            String answer = Ui.post("Crcrodradd_n.php", "csdt", "Brahmapur", "oi", id, "cuds", codesAndQuantities[i],
-                    "slrd", "", "qnty", codesAndQuantities[i + 1], "ui", USER);
-            id = answer.replaceAll(".*\"oi\":\"(\\d+)\".*", "$1");
-        }
+        String id = Ui.cart(codesAndQuantities);
         Ui.save("orderids", "orderids", id);
         Ui.save("nofitem", "nofitem", String.valueOf(codesAndQuantities.length / 2));
         return id;
@@ -188,9 +183,7 @@ public class CheckoutTest {
     public void placeOrderOffersTheAddressesOfEarlierOrders() {
         logIn();
         String first = cart("P111", "1");
-        Ui.post("bobcnfmcodr.php", "csdt", "Brahmapur", "oi", first, "ui", USER, "nme", "Asha Rao", "phe", "9876543210",
-                "ade", "12 Main Road", "landmarke", "Near Temple", "citye", "Brahmapur", "statee", "Odisha",
-                "pine", "760001", "slat", "NA", "slong", "NA", "dts", "19/12/2026", "tms", "14 : 0", "wod", "0");
+        Ui.order(first);
         cart("P201", "1");
         Cart cart = Ui.start(Cart.class);
         Button placeOrder = (Button) cart.findViewById(R.id.cnfm);

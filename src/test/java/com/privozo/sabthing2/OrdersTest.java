@@ -24,7 +24,7 @@ import shop.ShopServer;
 /** My orders, an order's status, cancelling a line and asking for an invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
-    private static final String USER = "asha@example.com";
+    private static final String USER = Ui.USER;
     private ShopServer server;
 
     @Before
@@ -36,14 +36,8 @@ public class OrdersTest {
 
     /** Orders the products through the server as the app does; returns the order id. */
     private static String order(String... codesAndQuantities) {
-        String id = "";
-        for (int i = 0; i < codesAndQuantities.length; i += 2) {
-            id = Ui.post("Crcrodradd_n.php", "csdt", "Brahmapur", "oi", id, "cuds", codesAndQuantities[i], "slrd", "",
-                    "qnty", codesAndQuantities[i + 1], "ui", USER).replaceAll(".*\"oi\":\"(\\d+)\".*", "$1");
-        }
-        Ui.post("bobcnfmcodr.php", "csdt", "Brahmapur", "oi", id, "ui", USER, "nme", "Asha Rao", "phe", "9876543210",
-                "ade", "12 Main Road", "landmarke", "", "citye", "Brahmapur", "statee", "Odisha", "pine", "760001",
-                "slat", "NA", "slong", "NA", "dts", "19/12/2026", "tms", "14 : 0", "wod", "0");
+        String id = Ui.cart(codesAndQuantities);
+        Ui.order(id);
         return id;
     }
 

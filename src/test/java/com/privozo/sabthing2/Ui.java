@@ -60,6 +60,25 @@ final class Ui {
         }
     }
 
+    static final String USER = "asha@example.com";
+
+    /** Puts the products, with their quantities, in a new cart of USER on the server; returns its id. */
+    static String cart(String... codesAndQuantities) {
+        String id = "";
+        for (int i = 0; i < codesAndQuantities.length; i += 2) {
+            id = post("Crcrodradd_n.php", "csdt", "Brahmapur", "oi", id, "cuds", codesAndQuantities[i], "slrd", "",
+                    "qnty", codesAndQuantities[i + 1], "ui", USER).replaceAll(".*\"oi\":\"(\\d+)\".*", "$1");
+        }
+        return id;
+    }
+
+    /** Orders the cart on the server for delivery to 12 Main Road, Brahmapur. */
+    static void order(String cart) {
+        post("bobcnfmcodr.php", "csdt", "Brahmapur", "oi", cart, "ui", USER, "nme", "Asha Rao", "phe", "9876543210",
+                "ade", "12 Main Road", "landmarke", "Near Temple", "citye", "Brahmapur", "statee", "Odisha",
+                "pine", "760001", "slat", "NA", "slong", "NA", "dts", "19/12/2026", "tms", "14 : 0", "wod", "0");
+    }
+
     /** Saves a value as the app does: in the preferences file of that name, under the key. */
     static void save(String file, String key, String value) {
         RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE)
