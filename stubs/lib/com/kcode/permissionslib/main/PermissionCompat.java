@@ -1,5 +1,6 @@
 // Stand-in for com.kcode.permissionslib (not served by any registry): checks each permission; all
-// granted calls onGrant(), otherwise it asks for the missing ones and calls onDenied(first missing).
+// granted calls onGrant(), otherwise it asks for the missing ones (with the rationale once refused)
+// and calls onDenied(first missing).
 package com.kcode.permissionslib.main;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +17,13 @@ public final class PermissionCompat {
     private static final int REQUEST_CODE = 7;
     private final Context context;
     private final String[] permissions;
+    private final String rationale;
     private final OnRequestPermissionsCallBack callBack;
 
     private PermissionCompat(Builder builder) {
         this.context = builder.context;
         this.permissions = builder.permissions;
+        this.rationale = builder.rationale;
         this.callBack = builder.callBack;
     }
 
@@ -35,7 +39,11 @@ public final class PermissionCompat {
             return;
         }
         if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), REQUEST_CODE);
+            Activity activity = (Activity) context;
+            if (rationale != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, missing.get(0))) {
+                Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
+            }
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
         }
         callBack.onDenied(missing.get(0));
     }
@@ -43,6 +51,7 @@ public final class PermissionCompat {
     public static final class Builder {
         private final Context context;
         private String[] permissions = new String[0];
+        private String rationale;
         private OnRequestPermissionsCallBack callBack;
 
         public Builder(Context context) {
@@ -54,8 +63,9 @@ public final class PermissionCompat {
             return this;
         }
 
+        /** Shown before asking again for a permission the user has refused. */
         public Builder addPermissionRationale(String rationale) {
-            // The library shows this text before asking again; the platform's own dialog asks here.
+            this.rationale = rationale;
             return this;
         }
 
