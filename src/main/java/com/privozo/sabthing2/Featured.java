@@ -340,8 +340,8 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             if (uptal.matches("xse") || uptal.matches("taluku")) {
                 uptal = "upruku";
             }
-                cv = 0;
-                cvf = 10;
+            cv = 0;
+            cvf = 10;
             // Cleared before the new adapter and request, so the grid shows only products in the
             // new order.
             inspoList.clear();
@@ -523,8 +523,8 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             // Mirrors the branch above for the other order: choosing it resets the offset to 0.
             if (uptal.matches("xse") || uptal.matches("upruku")){
                 uptal = "taluku";}
-                cv=0;
-                cvf=10;
+            cv=0;
+            cvf=10;
             inspoList.clear();
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(Featured.this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);

@@ -312,8 +312,8 @@ public class Products extends AppCompatActivity  implements
             {
                 uptal = "upruku";
             }
-                cv=0;
-                cvf=10;
+            cv=0;
+            cvf=10;
             inspoList.clear();
             GridLayoutManager gridLayoutManager = new GridLayoutManager (this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -490,8 +490,8 @@ public class Products extends AppCompatActivity  implements
             {
                 uptal = "taluku";
             }
-                cv=0;
-                cvf=10;
+            cv=0;
+            cvf=10;
             inspoList.clear();
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
