@@ -223,8 +223,8 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
         mndbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both branches of onGrant check the GPS provider. When GPS is off, the settings
-                // dialog is shown and the detection screen is not started.
+                // onGrant checks the GPS provider. When GPS is off, the settings dialog is shown and
+                // the detection screen is not started.
                 new PermissionCompat.Builder(Address.this)
                         .addPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.GET_ACCOUNTS,Manifest.permission.READ_PHONE_STATE,Manifest.permission.VIBRATE})
                         .addPermissionRationale("The permissions if denied might cause unwanted errors")
@@ -248,16 +248,10 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
                             }
                         }).build().request();
 
-                // This check covers only the GPS permission. When it is already granted, the
-                // detection screen starts without the provider check that onGrant makes.
+                // This check covers only the GPS permission; the detection screen starts from onGrant.
                 MarshMallowPermission marshMallowPermission = new MarshMallowPermission(Address.this);
                 if (!marshMallowPermission.checkPermissionForGPS()) {
                     marshMallowPermission.requestPermissionForGPS();
-                } else {
-                    Intent myIntent = new Intent(Address.this, N_Detect_Current.class);
-                    myIntent.putExtra("typ", "GPS");
-                    Address.this.startActivity(myIntent);
-                    finish();
                 }
 
 

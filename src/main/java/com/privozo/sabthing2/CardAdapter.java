@@ -61,6 +61,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         // price shows.
         if(ps==pmr||ps.matches(pmr)) {
             holder.textViewMrp.setVisibility(View.GONE);
+        } else {
+            holder.textViewMrp.setVisibility(View.VISIBLE);
         }
         holder.textViewSp.setText("Rs."+superHero.getPrcu()+"/-");
         holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -1518,6 +1518,8 @@ public static class SubItemsListAdapter extends RecyclerView.Adapter<SubItemsLis
         String pmr = cartItem.getMrpcu();
         if (ps==pmr || ps.matches(pmr)) {
             holder.textViewMrp.setVisibility(View.GONE);
+        } else {
+            holder.textViewMrp.setVisibility(View.VISIBLE);
         }
         holder.mImageView.setVisibility(View.VISIBLE);
         holder.mImageView.setOnClickListener(new View.OnClickListener() {

@@ -3,16 +3,18 @@ package com.privozo.sabthing2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -303,15 +306,7 @@ public class CheckoutTest {
 
     @Test
     public void gpsFixOpensTheMapThereAndGpsOffAsksToEnableIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.VIBRATE);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        Address off = Ui.start(Address.class);
-        off.findViewById(R.id.manuallySelect).performClick();
-        assertEquals("Enable GPS", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(20.2961);
@@ -319,12 +314,27 @@ public class CheckoutTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Address on = Ui.start(Address.class);
         on.findViewById(R.id.manuallySelect).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(on).getNextStartedActivityForResult();
+        assertSame(ask.intent, shadowOf(on).getNextStartedActivity());
+        assertNull(Ui.toast());
+        String[] asked = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        on.onRequestPermissionsResult(ask.requestCode, asked, granted);
         N_Detect_Current detect = Ui.follow(on, N_Detect_Current.class);
         assertTrue(detect.isFinishing());
         Intent toMap = shadowOf(detect).getNextStartedActivity();
         assertEquals(N_MapsActivity.class.getName(), toMap.getComponent().getClassName());
         assertEquals("20.2961", toMap.getStringExtra("lat"));
         assertEquals("GPS", toMap.getStringExtra("typ"));
+        assertNull(shadowOf(on).getNextStartedActivity());
+
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Address off = Ui.start(Address.class);
+        off.findViewById(R.id.manuallySelect).performClick();
+        assertEquals("Enable GPS", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(off.isFinishing());
+        assertNull(shadowOf(off).getNextStartedActivity());
     }
 
     private static String date(Calendar day) {

@@ -41,6 +41,16 @@ public class SearchFilterTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Scrolls to the end and back: every card, recycled or not, strikes its MRP only where it differs. */
+    private static void assertStruckMrps(RecyclerView grid) {
+        int count = Ui.rows(grid);
+        for (int step = 0; step < 2 * count; step++) {
+            View card = Ui.row(grid, step < count ? step : 2 * count - 1 - step);
+            boolean struck = card.findViewById(R.id.mrp).getVisibility() == View.VISIBLE;
+            assertEquals(text(card, R.id.nmzs), !text(card, R.id.mrp).equals(text(card, R.id.sp)), struck);
+        }
+    }
+
     private static Products biscuits() {
         Products products = Ui.start(Products.class, "type", "Biscuits", "hd", "Snacks", "mhd", "Grocery");
         RecyclerView grid = (RecyclerView) products.findViewById(R.id.recyclerview);
@@ -82,6 +92,7 @@ public class SearchFilterTest {
         RecyclerView grid = (RecyclerView) products.findViewById(R.id.recyclerview);
         Ui.row(grid, 9);
         Ui.waitUntil(() -> Ui.rows(grid) == 12);
+        assertStruckMrps(grid);
 
         View sortView = products.findViewById(R.id.sort);
         products.onContextItemSelected(new PopupMenu(products, sortView).getMenu().add("Price High To Low"));
@@ -134,6 +145,7 @@ public class SearchFilterTest {
         RecyclerView grid = (RecyclerView) filtered.findViewById(R.id.recyclerview);
         Ui.waitUntil(() -> Ui.rows(grid) == expected);
         Ui.settle();
+        assertStruckMrps(grid);
         List<String> brands = new ArrayList<>();
         for (int i = 0; i < expected; i++) {
             String brand = text(Ui.row(grid, i), R.id.bran);
@@ -174,7 +186,9 @@ public class SearchFilterTest {
         Featured featured = Ui.start(Featured.class, "mhd", "Grocery", "type", "Biscuits");
         Ui.waitUntil(() -> Ui.rows((RecyclerView) featured.findViewById(R.id.recyclerview)) == 10);
         Filters filters = filters(featured);
-        tick(filters, "Unibic");
-        assertEquals(Arrays.asList("Unibic"), filteredBrands(filters, 1));
+        tick(filters, "Britannia");
+        tick(filters, "Sunfeast");
+        tick(filters, "McVities");
+        assertEquals(Arrays.asList("Britannia", "Sunfeast", "McVities"), filteredBrands(filters, 7));
     }
 }

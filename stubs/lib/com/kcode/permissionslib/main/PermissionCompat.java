@@ -1,12 +1,13 @@
 // Stand-in for com.kcode.permissionslib (not served by any registry): checks each permission; all
-// granted calls onGrant(), otherwise it asks for the missing ones (with the rationale once refused)
-// and calls onDenied(first missing).
+// granted calls onGrant(), otherwise a headless fragment asks for the missing ones (with the
+// rationale once refused) and calls back with the user's answer: onGrant(), or onDenied(first refused).
 package com.kcode.permissionslib.main;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
@@ -38,14 +39,34 @@ public final class PermissionCompat {
             callBack.onGrant();
             return;
         }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            if (rationale != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, missing.get(0))) {
-                Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
-            }
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        FragmentActivity activity = (FragmentActivity) context;
+        if (rationale != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, missing.get(0))) {
+            Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
         }
-        callBack.onDenied(missing.get(0));
+        Asker asker = new Asker();
+        asker.callBack = callBack;
+        asker.asked = missing.toArray(new String[0]);
+        activity.getSupportFragmentManager().beginTransaction().add(asker, "permissions").commitNow();
+        asker.requestPermissions(asker.asked, REQUEST_CODE);
+    }
+
+    /** Asks for the permissions and hands the user's answer to the callback, then goes. */
+    public static final class Asker extends Fragment {
+        private OnRequestPermissionsCallBack callBack;
+        private String[] asked;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            // A cancelled request answers with empty arrays: that refuses them all.
+            for (int i = 0; i < asked.length; i++) {
+                if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    callBack.onDenied(asked[i]);
+                    return;
+                }
+            }
+            callBack.onGrant();
+        }
     }
 
     public static final class Builder {
