@@ -199,8 +199,7 @@ public final class ShopServer {
             case "between.php": return promos(p.get("csdt"));
             case "type.php": return types(p.get("csdt"), p.get("cat"), p.get("scat"));
             case "sub_categoriesf.php": return subCategories(p.get("csdt"), p.get("q"));
-            case "tbl_grauceri_n.php":
-                return productList(p, empty(p.get("cat")) ? p.get("cati") : p.get("cat"), null, p.get("scat"), null);
+            case "tbl_grauceri_n.php": return productList(p, p.get("cat"), null, p.get("scat"), null);
             case "productsf.php": return productList(p, p.get("cat"), null, p.get("tcat"), null);
             case "products.php": return productList(p, p.get("cat"), p.get("scat"), p.get("tcat"), p.get("bran"));
             case "tbl_filter_items.php": return brands(p);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +32,6 @@ public class Filtered extends AppCompatActivity {
         mhd = getIntent().getStringExtra("mhd");
         type = getIntent().getStringExtra("type");
         brands = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).getString(MyPREFERENCES, "");
-        ((TextView) findViewById(R.id.lst_title)).setText("Brands: " + brands);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -1,7 +1,6 @@
 package com.privozo.sabthing2;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +62,6 @@ public class SearchAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.txtCountry.setText(list.get(position));
-        // Saved searches are grey, suggestions black.
-        holder.txtCountry.setTextColor(isFilterList ? Color.BLACK : Color.GRAY);
         return convertView;
     }
 }

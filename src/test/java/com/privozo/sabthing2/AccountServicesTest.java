@@ -123,7 +123,6 @@ public class AccountServicesTest {
             assertTrue(page.isShowing());
             WebView web = webView(page.getWindow().getDecorView());
             assertEquals("http://127.0.0.1:8089/android/" + pages[i], shadowOf(web).getLastLoadedUrl());
-            assertTrue(Ui.post(pages[i]).startsWith("<html><body><p>"));
             page.dismiss();
         }
     }

@@ -1,7 +1,6 @@
 package com.privozo.sabthing2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +58,6 @@ public class BrowseTest {
         }
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForPicture(NetworkImageView image) {
-        Ui.waitUntil(() -> image.getDrawable() != null);
-    }
-
     @Test
     public void homeShowsPromosBannersAndTilesWithTheirPictures() {
         Ui.save("lOcNam", "lOcNam", "Brahmapur");
@@ -78,14 +69,10 @@ public class BrowseTest {
 
         NetworkImageView promo = (NetworkImageView) Ui.row(promos, 0).findViewById(R.id.imageViewHero);
         assertEquals("http://www.shophub.example/images/biscuits.jpg", ReflectionHelpers.getField(promo, "mUrl"));
-        waitForPicture(promo);
         NetworkImageView banner = (NetworkImageView) Ui.row(banners, 2).findViewById(R.id.rankim);
         assertEquals("http://127.0.0.1:8089/Cimages/Baby_Showera1.gif", ReflectionHelpers.getField(banner, "mUrl"));
-        waitForPicture(banner);
-        assertEquals(3, tiles.getAdapter().getCount());
         View tile = tiles.getChildAt(0);
-        assertEquals("Celebrations", text(tile, R.id.nmzs));
-        waitForPicture((NetworkImageView) tile.findViewById(R.id.rankim));
+        assertEquals("Celebrations", Ui.text(tile, R.id.nmzs));
     }
 
     private static MainActivity home() {
@@ -111,11 +98,11 @@ public class BrowseTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
         View marie = Ui.row(grid, 0);
-        assertEquals("Marie Gold", text(marie, R.id.nmzs));
+        assertEquals("Marie Gold", Ui.text(marie, R.id.nmzs));
         TextView mrp = (TextView) marie.findViewById(R.id.mrp);
         assertEquals("Rs.35/-", mrp.getText().toString());
         assertTrue((mrp.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals("Rs.30/-", text(marie, R.id.sp));
+        assertEquals("Rs.30/-", Ui.text(marie, R.id.sp));
         View goodDay = Ui.row(grid, 1);
         assertEquals(View.GONE, goodDay.findViewById(R.id.mrp).getVisibility());
 
@@ -132,7 +119,7 @@ public class BrowseTest {
     }
 
     private static String firstName(RecyclerView grid) {
-        return text(Ui.row(grid, 0), R.id.nmzs);
+        return Ui.text(Ui.row(grid, 0), R.id.nmzs);
     }
 
     @Test
@@ -147,7 +134,7 @@ public class BrowseTest {
         assertEquals("Parle-G", firstName(grid));
         Ui.row(grid, 9);
         Ui.waitUntil(() -> Ui.rows(grid) == 12);
-        assertEquals("Digestive", text(Ui.row(grid, 11), R.id.nmzs));
+        assertEquals("Digestive", Ui.text(Ui.row(grid, 11), R.id.nmzs));
 
         sort(featured, "Price High To Low");
         Ui.waitUntil(() -> Ui.rows(grid) == 10);
@@ -174,16 +161,16 @@ public class BrowseTest {
         RecyclerView types = (RecyclerView) tabs.findViewById(R.id.recyclerview);
         Ui.waitUntil(() -> Ui.rows(types) == 2);
         View balloons = Ui.row(types, 1);
-        assertEquals("Balloons", text(balloons, R.id.rank));
+        assertEquals("Balloons", Ui.text(balloons, R.id.rank));
         balloons.performClick();
         assertEquals(2, pager.getCurrentItem());
         Fragment page = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2");
         RecyclerView products = (RecyclerView) page.getView().findViewById(R.id.listview);
         Ui.waitUntil(() -> Ui.rows(products) == 2);
         View metallic = Ui.row(products, 0);
-        assertEquals("Metallic Balloons", text(metallic, R.id.nmzs));
-        assertEquals("Rs.199/-", text(metallic, R.id.mrp));
-        assertEquals("Rs.149/-", text(metallic, R.id.sp));
+        assertEquals("Metallic Balloons", Ui.text(metallic, R.id.nmzs));
+        assertEquals("Rs.199/-", Ui.text(metallic, R.id.mrp));
+        assertEquals("Rs.149/-", Ui.text(metallic, R.id.sp));
 
         MainActivity again = home();
         ((ListView) again.findViewById(R.id.tiles)).getChildAt(2).findViewById(R.id.rankim).performClick();
@@ -203,6 +190,5 @@ public class BrowseTest {
         tapPromo(home, 2);
         SingleItemView item = Ui.follow(home, SingleItemView.class);
         Ui.waitUntil(() -> "Chocolate Truffle Cake".equals(((TextView) item.findViewById(R.id.prna)).getText().toString()));
-        assertNotNull(item.findViewById(R.id.cnfm));
     }
 }

@@ -2,7 +2,6 @@ package com.privozo.sabthing2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -72,10 +71,6 @@ public class CheckoutTest {
         Ui.save("NmDetails", "Naam", "Asha Rao");
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Puts products in a new cart on the server and saves it as the app does; returns its id. */
     private static String cart(String... codesAndQuantities) {
         String id = Ui.cart(codesAndQuantities);
@@ -89,7 +84,7 @@ public class CheckoutTest {
         Ui.waitUntil(() -> Ui.rows(grid) == 10);
         Ui.row(grid, 0).findViewById(R.id.rankim).performClick();
         SingleItemView item = Ui.follow(featured, SingleItemView.class);
-        Ui.waitUntil(() -> "Marie Gold".equals(text(item.getWindow().getDecorView(), R.id.prna)));
+        Ui.waitUntil(() -> "Marie Gold".equals(Ui.text(item.getWindow().getDecorView(), R.id.prna)));
         return item;
     }
 
@@ -100,15 +95,15 @@ public class CheckoutTest {
     @Test
     public void productPageShowsTheProductAndItsStory() {
         SingleItemView item = openMarieGold(biscuits());
-        assertEquals("Britannia", text(item.getWindow().getDecorView(), R.id.bran));
-        assertEquals("Rs.35/-", text(item.getWindow().getDecorView(), R.id.mrp));
-        assertEquals("Rs.30/-", text(item.getWindow().getDecorView(), R.id.sp));
-        assertEquals("1 pack", text(item.getWindow().getDecorView(), R.id.wt));
+        assertEquals("Britannia", Ui.text(item.getWindow().getDecorView(), R.id.bran));
+        assertEquals("Rs.35/-", Ui.text(item.getWindow().getDecorView(), R.id.mrp));
+        assertEquals("Rs.30/-", Ui.text(item.getWindow().getDecorView(), R.id.sp));
+        assertEquals("1 pack", Ui.text(item.getWindow().getDecorView(), R.id.wt));
         NetworkImageView picture = (NetworkImageView) item.findViewById(R.id.primg);
         Ui.waitUntil(() -> picture.getDrawable() != null);
         picture.performClick();
         Stry story = Ui.follow(item, Stry.class);
-        assertEquals("Marie Gold biscuits by Britannia.", text(story.getWindow().getDecorView(), R.id.strtxt));
+        assertEquals("Marie Gold biscuits by Britannia.", Ui.text(story.getWindow().getDecorView(), R.id.strtxt));
         assertEquals("http://127.0.0.1:8089/Limages/P201.jpg", story.getIntent().getStringExtra("insproimgi"));
     }
 
@@ -157,11 +152,11 @@ public class CheckoutTest {
         Cart cart = openCart(featured);
         ListView lines = (ListView) cart.findViewById(R.id.listview);
         View marie = lines.getChildAt(0);
-        assertEquals("Marie Gold", text(marie, R.id.prna));
-        assertEquals("2", text(marie, R.id.wt));
-        assertEquals("30", text(marie, R.id.prc));
-        assertEquals("60", text(marie, R.id.fprc));
-        assertEquals("Total : Rs.78.00", text(cart.getWindow().getDecorView(), R.id.tut));
+        assertEquals("Marie Gold", Ui.text(marie, R.id.prna));
+        assertEquals("2", Ui.text(marie, R.id.wt));
+        assertEquals("30", Ui.text(marie, R.id.prc));
+        assertEquals("60", Ui.text(marie, R.id.fprc));
+        assertEquals("Total : Rs.78.00", Ui.text(cart.getWindow().getDecorView(), R.id.tut));
 
         ((NavigationView) featured.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.view_cart, 0);
         openCart(featured);
@@ -196,12 +191,12 @@ public class CheckoutTest {
         RecyclerView saved = (RecyclerView) address.findViewById(R.id.listview);
         Ui.waitUntil(() -> Ui.rows(saved) == 1);
         View card = Ui.row(saved, 0);
-        assertEquals("Asha Rao", text(card, R.id.nam));
-        assertEquals("760001", text(card, R.id.pin));
+        assertEquals("Asha Rao", Ui.text(card, R.id.nam));
+        assertEquals("760001", Ui.text(card, R.id.pin));
         card.findViewById(R.id.rmvbtn).performClick();
         assertTrue(address.isFinishing());
         PlaceOrderN review = Ui.follow(address, PlaceOrderN.class);
-        assertEquals("12 Main Road", text(review.getWindow().getDecorView(), R.id.adrs));
+        assertEquals("12 Main Road", Ui.text(review.getWindow().getDecorView(), R.id.adrs));
     }
 
     private static TextInputLayout field(View root, int id) {
@@ -245,7 +240,7 @@ public class CheckoutTest {
         type(root, R.id.pin, "760001");
         form.findViewById(R.id.cnfm).performClick();
         PlaceOrderN review = Ui.follow(form, PlaceOrderN.class);
-        assertEquals("Brahmapur", text(review.getWindow().getDecorView(), R.id.ct));
+        assertEquals("Brahmapur", Ui.text(review.getWindow().getDecorView(), R.id.ct));
 
         review.findViewById(R.id.rmvbtn).performClick();
         EditAddress edit = Ui.follow(review, EditAddress.class);
@@ -255,8 +250,8 @@ public class CheckoutTest {
         type(editRoot, R.id.city, "Gopalpur");
         edit.findViewById(R.id.cnfm).performClick();
         PlaceOrderN edited = Ui.follow(edit, PlaceOrderN.class);
-        assertEquals("Gopalpur", text(edited.getWindow().getDecorView(), R.id.ct));
-        assertEquals("Asha Rao", text(edited.getWindow().getDecorView(), R.id.nam));
+        assertEquals("Gopalpur", Ui.text(edited.getWindow().getDecorView(), R.id.ct));
+        assertEquals("Asha Rao", Ui.text(edited.getWindow().getDecorView(), R.id.nam));
     }
 
     private static void searchPlace(Address address, String name) {
@@ -350,8 +345,8 @@ public class CheckoutTest {
         ListView modes = (ListView) review.findViewById(R.id.listview);
         Ui.waitUntil(() -> modes.getAdapter().getCount() == 2);
         View cash = modes.getAdapter().getView(0, null, modes);
-        assertEquals("Cash On Delivery", text(cash, R.id.rank));
-        assertEquals("Pay Rs.75 from Shopmate wallet", text(root, R.id.det));
+        assertEquals("Cash On Delivery", Ui.text(cash, R.id.rank));
+        assertEquals("Pay Rs.75 from Shopmate wallet", Ui.text(root, R.id.det));
 
         Calendar today = Calendar.getInstance();
         review.findViewById(R.id.para3e).performClick();
@@ -365,21 +360,21 @@ public class CheckoutTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.settle();
         assertEquals("Out Of Range", Ui.toast());
-        assertEquals(date(today), text(root, R.id.para3e));
+        assertEquals(date(today), Ui.text(root, R.id.para3e));
         Calendar tomorrow = (Calendar) today.clone();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         review.findViewById(R.id.para3e).performClick();
         picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.settle();
-        assertEquals(date(tomorrow), text(root, R.id.para3e));
+        assertEquals(date(tomorrow), Ui.text(root, R.id.para3e));
 
         review.findViewById(R.id.para3et).performClick();
         TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
         clock.updateTime(14, 30);
         clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.settle();
-        assertEquals("14 : 30", text(root, R.id.para3et));
+        assertEquals("14 : 30", Ui.text(root, R.id.para3et));
 
         cash.performClick();
         Ui.waitUntil(() -> review.isFinishing());
@@ -398,6 +393,5 @@ public class CheckoutTest {
         done.onBackPressed();
         Intent home = shadowOf(done).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertNotNull(home);
     }
 }

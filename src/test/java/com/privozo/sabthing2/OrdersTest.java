@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -41,10 +40,6 @@ public class OrdersTest {
         return id;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static Status status(String id) {
         Status status = Ui.start(Status.class, "tys", id);
         ListView lines = (ListView) status.findViewById(R.id.listview);
@@ -65,22 +60,22 @@ public class OrdersTest {
         Orders orders = Ui.follow(featured, Orders.class);
         ListView ids = (ListView) orders.findViewById(R.id.listview);
         Ui.waitUntil(() -> ids.getAdapter().getCount() == 2 && ids.getChildCount() == 2);
-        assertEquals(newer, text(ids.getChildAt(0), R.id.rank));
-        assertEquals(older, text(ids.getChildAt(1), R.id.rank));
+        assertEquals(newer, Ui.text(ids.getChildAt(0), R.id.rank));
+        assertEquals(older, Ui.text(ids.getChildAt(1), R.id.rank));
 
         ids.getChildAt(0).performClick();
         Status status = Ui.follow(orders, Status.class);
         ListView lines = (ListView) status.findViewById(R.id.listview);
         Ui.waitUntil(() -> lines.getAdapter().getCount() == 2 && lines.getChildCount() == 2);
         View marie = lines.getChildAt(0);
-        assertEquals("Marie Gold", text(marie, R.id.prna));
-        assertEquals("2", text(marie, R.id.num));
-        assertEquals("30", text(marie, R.id.prc));
-        assertEquals("Pending", text(marie, R.id.rmvbtn));
+        assertEquals("Marie Gold", Ui.text(marie, R.id.prna));
+        assertEquals("2", Ui.text(marie, R.id.num));
+        assertEquals("30", Ui.text(marie, R.id.prc));
+        assertEquals("Pending", Ui.text(marie, R.id.rmvbtn));
         NetworkImageView picture = (NetworkImageView) marie.findViewById(R.id.primg);
         Ui.waitUntil(() -> picture.getDrawable() != null);
-        assertEquals("Total(Inc GST) : Rs.179", text(status.getWindow().getDecorView(), R.id.tut));
-        assertEquals("Inc Delivery Charges : Rs.20", text(status.getWindow().getDecorView(), R.id.delv));
+        assertEquals("Total(Inc GST) : Rs.179", Ui.text(status.getWindow().getDecorView(), R.id.tut));
+        assertEquals("Inc Delivery Charges : Rs.20", Ui.text(status.getWindow().getDecorView(), R.id.delv));
     }
 
     private static void cancel(Status status, int position) {
@@ -98,10 +93,10 @@ public class OrdersTest {
 
         Status again = status(id);
         View chips = line(again, 1);
-        assertEquals("Cancelled", text(chips, R.id.rmvbtn));
+        assertEquals("Cancelled", Ui.text(chips, R.id.rmvbtn));
         assertEquals(View.GONE, chips.findViewById(R.id.cancel_order).getVisibility());
         assertEquals(View.GONE, chips.findViewById(R.id.invoice_order).getVisibility());
-        assertEquals("Total(Inc GST) : Rs.80", text(again.getWindow().getDecorView(), R.id.tut));
+        assertEquals("Total(Inc GST) : Rs.80", Ui.text(again.getWindow().getDecorView(), R.id.tut));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,17 +36,13 @@ public class SearchFilterTest {
         Ui.save("lOcNam", "lOcNam", "Brahmapur");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Scrolls to the end and back: every card, recycled or not, strikes its MRP only where it differs. */
     private static void assertStruckMrps(RecyclerView grid) {
         int count = Ui.rows(grid);
         for (int step = 0; step < 2 * count; step++) {
             View card = Ui.row(grid, step < count ? step : 2 * count - 1 - step);
             boolean struck = card.findViewById(R.id.mrp).getVisibility() == View.VISIBLE;
-            assertEquals(text(card, R.id.nmzs), !text(card, R.id.mrp).equals(text(card, R.id.sp)), struck);
+            assertEquals(Ui.text(card, R.id.nmzs), !Ui.text(card, R.id.mrp).equals(Ui.text(card, R.id.sp)), struck);
         }
     }
 
@@ -79,7 +74,7 @@ public class SearchFilterTest {
         ListView types = (ListView) results.findViewById(R.id.listview);
         Ui.waitUntil(() -> types.getAdapter().getCount() == 1);
         View row = types.getAdapter().getView(0, null, types);
-        assertEquals("Biscuits", text(row, R.id.rank));
+        assertEquals("Biscuits", Ui.text(row, R.id.rank));
         row.performClick();
         Products products = Ui.follow(results, Products.class);
         assertEquals("Snacks", products.getIntent().getStringExtra("hd"));
@@ -97,13 +92,13 @@ public class SearchFilterTest {
         View sortView = products.findViewById(R.id.sort);
         products.onContextItemSelected(new PopupMenu(products, sortView).getMenu().add("Price High To Low"));
         Ui.waitUntil(() -> Ui.rows(grid) == 10);
-        assertEquals("Digestive", text(Ui.row(grid, 0), R.id.nmzs));
+        assertEquals("Digestive", Ui.text(Ui.row(grid, 0), R.id.nmzs));
         products.onContextItemSelected(new PopupMenu(products, sortView).getMenu().add("Price Low To High"));
         Ui.waitUntil(() -> Ui.rows(grid) == 10);
-        assertEquals("Parle-G", text(Ui.row(grid, 0), R.id.nmzs));
+        assertEquals("Parle-G", Ui.text(Ui.row(grid, 0), R.id.nmzs));
         products.onContextItemSelected(new PopupMenu(products, sortView).getMenu().add("Price Low To High"));
         Ui.waitUntil(() -> Ui.rows(grid) == 10);
-        assertEquals("Parle-G", text(Ui.row(grid, 0), R.id.nmzs));
+        assertEquals("Parle-G", Ui.text(Ui.row(grid, 0), R.id.nmzs));
     }
 
     @Test
@@ -131,7 +126,7 @@ public class SearchFilterTest {
         ListView brands = (ListView) filters.findViewById(R.id.listview);
         for (int i = 0; i < brands.getChildCount(); i++) {
             View row = brands.getChildAt(i);
-            if (text(row, R.id.code).equals(brand)) {
+            if (Ui.text(row, R.id.code).equals(brand)) {
                 row.findViewById(R.id.checkBox1).performClick();
                 return;
             }
@@ -148,7 +143,7 @@ public class SearchFilterTest {
         assertStruckMrps(grid);
         List<String> brands = new ArrayList<>();
         for (int i = 0; i < expected; i++) {
-            String brand = text(Ui.row(grid, i), R.id.bran);
+            String brand = Ui.text(Ui.row(grid, i), R.id.bran);
             if (!brands.contains(brand)) {
                 brands.add(brand);
             }

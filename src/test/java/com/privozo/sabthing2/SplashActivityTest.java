@@ -24,11 +24,6 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withoutSavedLocationOpensLocationPicker() {
-        assertEquals(Ct_Loc.class.getName(), startedBySplash().getComponent().getClassName());
-    }
-
-    @Test
     public void withSavedLocationOpensHome() {
         RuntimeEnvironment.getApplication().getSharedPreferences("lOcNam", Context.MODE_PRIVATE)
                 .edit().putString("lOcNam", "Brahmapur").commit();

@@ -1,14 +1,5 @@
-// Stand-in for Google Play services' ConnectionResult: the error code of a failed connection.
+// Stand-in for Google Play services' ConnectionResult: the type a failed connection hands on.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

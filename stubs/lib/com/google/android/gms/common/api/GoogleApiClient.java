@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient (a sign-in and services host, not rebuilt):
-// it keeps the APIs it was built with and whether it is connected.
+// it keeps the APIs it was built with.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import java.util.List;
 public final class GoogleApiClient {
     private final Context context;
     private final List<Api> apis;
-    private boolean connected;
 
     private GoogleApiClient(Context context, List<Api> apis) {
         this.context = context;
@@ -25,15 +24,9 @@ public final class GoogleApiClient {
     }
 
     public void connect() {
-        connected = true;
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public interface ConnectionCallbacks {

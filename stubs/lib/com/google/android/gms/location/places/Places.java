@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class Places {
-    public static final Api GEO_DATA_API = new Api("Places.GEO_DATA_API");
-    public static final Api PLACE_DETECTION_API = new Api("Places.PLACE_DETECTION_API");
+    public static final Api GEO_DATA_API = new Api();
+    public static final Api PLACE_DETECTION_API = new Api();
     public static final GeoDataApi GeoDataApi = new GeoDataApi();
 
     private Places() {

@@ -1,14 +1,9 @@
-// Stand-in for Google Play services' maps LatLngBounds: the smallest box holding the points it is
-// built from.
+// Stand-in for Google Play services' maps LatLngBounds: the box the app passes as a search bias;
+// its builder spans the points included.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
-    public final LatLng southwest;
-    public final LatLng northeast;
-
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.southwest = southwest;
-        this.northeast = northeast;
     }
 
     public static final class Builder {
