@@ -366,7 +366,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
         };
 
         // Adding request to volley request queue
-        Volley.newRequestQueue(this).add(jsLocReq);
+        AppController.getInstance().getRequestQueue().add(jsLocReq);
 
     }
     public class CustomJsonRequest extends Request {
@@ -509,8 +509,8 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
 
     @Override
     public void onPlaceSelected(com.google.android.gms.location.places.Place place) {
-        // connect() runs on every selection. The client is disconnected only in displayPlace, when
-        // a place with coordinates is opened.
+        // connect() runs on every selection. The client is disconnected when the lookup finds
+        // nothing, or in displayPlace when a place with coordinates is opened.
         mGoogleApiClient.connect();
         fidPlacesById(place.getId());
 
@@ -548,6 +548,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
             }
             else{
                 Toast.makeText(Address.this,"Oops!!!Nothing Found",Toast.LENGTH_SHORT).show();
+                mGoogleApiClient.disconnect();
             }
             // A PlaceBuffer holds data until released. It must be released after displayPlace has
             // read the coordinates, not before.
@@ -872,7 +873,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
 
                                             String rr = obj.getString("taip");
 
-                                            filterList.add(i,rr);
+                                            filterList.add(rr);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -925,7 +926,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
                     };
 
                     // Adding request to volley request queue
-                    Volley.newRequestQueue(Address.this).add(jsLocReq);
+                    AppController.getInstance().getRequestQueue().add(jsLocReq);
                 } else {
                     // Empty input sends no request and hides both the suggestions and the
                     // empty-state label.

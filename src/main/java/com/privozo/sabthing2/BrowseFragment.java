@@ -125,7 +125,7 @@ public class BrowseFragment extends Fragment {
         int x = rand.nextInt(9) + 1;
         // The endpoint is the base address from R.string.url with "android/type.php" appended.
         url = getActivity().getResources().getString(R.string.url)+"android/type.php";
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         // The params argument is not read; the constructor builds its own POST fields from
         // preferences and from category and subCategory.
@@ -136,6 +136,8 @@ public class BrowseFragment extends Fragment {
                     // Volley delivers responses on the main thread, so views can be changed here
                     // directly.
                     progressBar.setVisibility(View.GONE);
+                    // A view created again loads again; its answer replaces the rows kept in the list.
+                    inspoList.clear();
                     GIT localGIT;
                     // An empty array leaves the list empty and only hides the progress bar.
                     for (int i = 0; i < response.length(); ++i) {

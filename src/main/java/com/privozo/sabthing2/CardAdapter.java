@@ -59,7 +59,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // When the selling price equals the MRP, the struck-through MRP is hidden so only one
         // price shows.
-        if(ps==pmr||ps.matches(pmr)) {
+        if(ps==pmr||ps.equals(pmr)) {
             holder.textViewMrp.setVisibility(View.GONE);
         } else {
             holder.textViewMrp.setVisibility(View.VISIBLE);

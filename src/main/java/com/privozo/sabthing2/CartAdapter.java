@@ -142,8 +142,8 @@ builder.setTitle("Are You Sure");
                             // CustomJsonRequest constructor reads pcod into its "cuds" parameter.
                             pcod = m.getId();
                             String url = context.getResources().getString(R.string.url)+"android/Crcrodrdel_n.php";
-                    // Initialize a new RequestQueue instance
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                    // The application's one RequestQueue
+                    RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                     // Initialize a new CustomJsonRequest instance that parses a JSON array
                     CustomJsonRequest jsonArrayRequest = new CustomJsonRequest (
                     Request.Method.POST,
@@ -163,8 +163,8 @@ builder.setTitle("Are You Sure");
                     }
                     }
                     // matches is a regular expression that must match the whole string, so only
-                    // exactly "Success" passes.
-                    if (stat.matches("Success")){
+                    // exactly "Success" passes; no stat at all counts as a failure.
+                    if (stat != null && stat.matches("Success")){
                        SharedPreferences sharedPref = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
         nofitems = sharedPref.getString(NOFITEM, "");
              // A count of "1" removes the key instead of storing "0"; otherwise the count drops by
@@ -200,6 +200,7 @@ context.startActivity(f);
                     @Override
                     public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Error: " + error.getMessage());
+                    Toast.makeText(context, "Sorry!!! Unable To Delete, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                     })
                     {

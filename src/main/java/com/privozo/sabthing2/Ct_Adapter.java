@@ -64,7 +64,7 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
             @Override
             public void onClick(View view) {
                 // The values are saved before MainActivity starts, so it can read the new choice.
-                storeinsharedpref(context, superHero.getId(), superHero.getNms());
+                storeinsharedpref(context, superHero.getNms(), superHero.getId());
                 Intent i = new Intent(context, MainActivity.class);
                 // CLEAR_TOP removes any activities above an existing MainActivity instead of
                 // stacking a new copy on top of them.

@@ -152,6 +152,7 @@ public class Ct_Loc extends AppCompatActivity implements
                 public void onResponse(JSONArray response) {
                     // Dismissed before the loop, so the dialog also closes on an empty array.
                     progressBar.dismiss();
+                    swipeRefreshLayout.setRefreshing(false);
                     for (int i = 0; i < response.length(); i++) {
                         GIT item = new GIT();
                         // If an element lacks a key, the item is still added with only the fields
@@ -176,6 +177,7 @@ public class Ct_Loc extends AppCompatActivity implements
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Error: " + error.getMessage());
                     progressBar.dismiss();
+                    swipeRefreshLayout.setRefreshing(false);
                     // Only a missing connection shows a toast. Timeouts, server errors and parse
                     // errors are just logged after the dialog closes.
                     if (error instanceof NoConnectionError) {
@@ -209,8 +211,10 @@ public class Ct_Loc extends AppCompatActivity implements
                 }
 
             };
-            // Each call creates its own request queue.
-            Volley.newRequestQueue(this).add(stringRequest);
+            // Every screen shares the application's one request queue; onDestroy cancels this
+            // screen's requests by their tag.
+            stringRequest.setTag(this);
+            AppController.getInstance().getRequestQueue().add(stringRequest);
         }
     }
 
@@ -361,13 +365,16 @@ public class Ct_Loc extends AppCompatActivity implements
         };
         // The initial load runs once per creation, including after a configuration change
         // recreates the activity.
-        Volley.newRequestQueue(this).add(stringRequest);
+        stringRequest.setTag(this);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mHandler != null) { mHandler.removeCallbacks(mRunnable); }
+        // An answer still under way would dismiss the dialog of this destroyed window.
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 
     /**

@@ -227,6 +227,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
                 Intent ikl = new Intent(Featured.this, SearchResults.class);
                 ikl.putExtra("srch", country);
                 startActivity(ikl);
+                toolbarSearchDialog.dismiss();
                 finish();
                 listSearch.setVisibility(View.GONE);
             }
@@ -247,7 +248,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
                     // its constructor copies sfo into the POST parameters.
                     sfo= String.valueOf(s);
                     String urlg = getResources().getString(R.string.url)+"android/search_res.php";
-                    RequestQueue Rgs= Volley.newRequestQueue(Featured.this);
+                    RequestQueue Rgs= AppController.getInstance().getRequestQueue();
                     // The null params argument is ignored. The constructor posts csdt, sdt and the
                     // current sfo itself.
                     CustomJsonSearchRequest jsonArrReg = new CustomJsonSearchRequest(Request.Method.POST,urlg,null,new Response.Listener<JSONArray>() {
@@ -256,7 +257,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 try {
                                     JSONObject jsonJObject = jsonArray.getJSONObject(j);
-                                    filterList.add(j,jsonJObject.getString("taip"));
+                                    filterList.add(jsonJObject.getString("taip"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -351,12 +352,14 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             // previous one.
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(Featured.this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
+            // The previous order's load-more listener goes, so only this order's one pages on.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
 
                     String url = getResources().getString(R.string.url) + "android/productsf.php";
-                    RequestQueue requestQueues = Volley.newRequestQueue(Featured.this);
+                    RequestQueue requestQueues = AppController.getInstance().getRequestQueue();
                     // The constructor advances cv by 10, so successive load-more calls ask for
                     // co=10, then 20, and so on.
                     CustomJsonRequest jsonArrReg = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
@@ -450,7 +453,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             pDialog.setMessage("Loading...");
             pDialog.show();
             String url = getResources().getString(R.string.url)+"android/productsf.php";
-            RequestQueue requestQueues = Volley.newRequestQueue(Featured.this);
+            RequestQueue requestQueues = AppController.getInstance().getRequestQueue();
             // When the order has just changed, this request asks for offset 0 (co=0, kmf=10) and
             // leaves cv at 10 for the first load-more.
             CustomJsonRequest jsonArrReg = new CustomJsonRequest(Request.Method.POST,url,null,new Response.Listener<JSONArray>() {
@@ -528,12 +531,14 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             inspoList.clear();
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(Featured.this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
+            // The previous order's load-more listener goes, so only this order's one pages on.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
 
                     String url = getResources().getString(R.string.url) + "android/productsf.php";
-                    RequestQueue requestQueues = Volley.newRequestQueue(Featured.this);
+                    RequestQueue requestQueues = AppController.getInstance().getRequestQueue();
                     CustomJsonRequest jsonArrReg = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray jsonArray) {
@@ -606,7 +611,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             pDialog.setMessage("Loading...");
             pDialog.show();
             String url = getResources().getString(R.string.url) + "android/productsf.php";
-            RequestQueue requestQueues = Volley.newRequestQueue(Featured.this);
+            RequestQueue requestQueues = AppController.getInstance().getRequestQueue();
             CustomJsonRequest jsonArrReg = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
@@ -680,7 +685,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             pDialog.setMessage("Loading...");
             pDialog.show();
             String url = getResources().getString(R.string.url) + "android/productsf.php";
-            RequestQueue requestQueues = Volley.newRequestQueue(Featured.this);
+            RequestQueue requestQueues = AppController.getInstance().getRequestQueue();
             CustomJsonRequest jsonArrReg = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
@@ -869,7 +874,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             public void onLoadMore(int current_page) {
 
                 String url = getResources().getString(R.string.url) + "android/productsf.php";
-                RequestQueue requestQueues = Volley.newRequestQueue(Featured.this);
+                RequestQueue requestQueues = AppController.getInstance().getRequestQueue();
                CustomJsonRequest jsonArrReg = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
@@ -961,7 +966,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
         cv=0;
         cvf=10;
         url = getResources().getString(R.string.url)+"android/productsf.php";
-        RequestQueue requestQueues = Volley.newRequestQueue(Featured.this);
+        RequestQueue requestQueues = AppController.getInstance().getRequestQueue();
         CustomJsonRequest jsonArrReg = new CustomJsonRequest(Request.Method.POST,url,null,new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
@@ -1447,9 +1452,8 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             holder.textViewSp.setText("Rs."+cartItem.getPrcu()+"/-");
             String ps = cartItem.getPrcu();
             String pmr = cartItem.getMrpcu();
-            // When the selling price equals the MRP the struck MRP is hidden. matches() reads pmr
-            // as a regular expression.
-            if(ps == pmr || ps.matches(pmr)){
+            // When the selling price equals the MRP the struck MRP is hidden.
+            if(ps == pmr || ps.equals(pmr)){
                 holder.textViewMrp.setVisibility(View.GONE);
             } else {
                 // recycled holders may have hidden the MRP for an earlier item

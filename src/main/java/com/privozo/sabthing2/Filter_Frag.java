@@ -106,7 +106,7 @@ public class Filter_Frag extends Fragment {
         Random random = new Random();
         int i1 = random.nextInt(10 - 1) + 1;
         url = getResources().getString(R.string.url) + "android/tbl_filter_items.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         // Params are passed as null because the constructor builds its own map from the fields
         // above, so those fields must already be set here.
         CustomJsonRequest request = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
@@ -118,6 +118,8 @@ public class Filter_Frag extends Fragment {
 
                 // Dismissed before parsing so that bad rows cannot leave the dialog showing.
                 hidePDialog();
+                // A view created again loads again; its answer replaces the rows kept in the list.
+                inspoList.clear();
 
                 // Parsing json
                 for (int i = 0; i < response.length(); i++) {

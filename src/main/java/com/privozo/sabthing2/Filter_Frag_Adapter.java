@@ -81,11 +81,13 @@ public class Filter_Frag_Adapter extends BaseAdapter {
 		br.setText(m.getTitle());
 
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            // Restores the checkbox from the saved string. String.split drops the trailing empty
-            // piece, so "A,B," gives ["A","B"].
+            // Restores the checkbox from the saved string alone; a recycled row starts unticked.
+            // String.split drops the trailing empty piece, so "A,B," gives ["A","B"].
+            ck.setChecked(false);
             if (sharedpreferences.contains("MyUserChoice".toString())) {
                 String choices = sharedpreferences.getString("MyUserChoice".toString(), "");
                 if (!TextUtils.isEmpty(choices)) {
+                    selectedItems.clear();
                     selectedItems.addAll(Arrays.asList(choices.split(",")));
                     for (int k = 0; k < selectedItems.size(); k++) {
                         String currentItem = m.getTitle();

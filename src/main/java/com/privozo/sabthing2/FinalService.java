@@ -167,7 +167,8 @@ public class FinalService extends AppCompatActivity {
                 state.setText(statee);
                 ad.setText(ade);
 
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
+                // A failed lookup, or one that finds no address, leaves the fields for the user.
                 e.printStackTrace();
                 Toast.makeText(this, "Invalid Location", Toast.LENGTH_SHORT).show();
             }
@@ -259,7 +260,7 @@ public class FinalService extends AppCompatActivity {
     private void ConfOrder() {
         String url=context.getResources().getString(R.string.url);
         String url1=url+"android/bobcnservice.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         // The anonymous subclass overrides parseNetworkResponse to yield a JSONArray. Without that
         // override, CustomJsonRequest would deliver a JSONObject, and the cast to
         // Listener<JSONArray> would fail at runtime.
@@ -505,7 +506,8 @@ public class FinalService extends AppCompatActivity {
                 // this screen.
                 Intent intent = new Intent(getApplicationContext(), SearchResults.class);
                 intent.putExtra("srch", selectedItem);
-                getApplicationContext().startActivity(intent);
+                FinalService.this.startActivity(intent);
+                toolbarSearchDialog.dismiss();
                 FinalService.this.finish();
 
                 listSearch.setVisibility(View.GONE);
@@ -533,7 +535,7 @@ public class FinalService extends AppCompatActivity {
                     String url=getResources().getString(R.string.url);
                     String urlg =url+"android/search_res.php";
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(FinalService.this);
+                    RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
                     CustomJsonSearchRequest jsonObjReq = new CustomJsonSearchRequest(Request.Method.POST,
                             urlg, null,
                             new Response.Listener<JSONArray>() {
@@ -547,9 +549,9 @@ public class FinalService extends AppCompatActivity {
                                             JSONObject jsonObject = response.getJSONObject(i);
                                             String srchresult = jsonObject.getString("taip");
 
-                                            // Inserting at i assumes every earlier element parsed.
-                                            // Otherwise i is past the end and add throws.
-                                            filterList.add(i,srchresult);
+                                            // Appended, so an element that failed to parse leaves
+                                            // no gap.
+                                            filterList.add(srchresult);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();

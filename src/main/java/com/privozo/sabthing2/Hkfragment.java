@@ -166,13 +166,15 @@ public class Hkfragment extends Fragment {
         int n = rand.nextInt(9) + 1;
         cvf = 10;
         url = getActivity().getResources().getString(R.string.url) + "android/between.php";
-        // A new request queue is created for this call. The listener expects a JSONArray, which
+        // The request goes on the application's queue. The listener expects a JSONArray, which
         // the override below supplies.
-        Volley.newRequestQueue(this.getActivity()).add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+        AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 hidePDialog();
                 progressBar.setVisibility(View.GONE);
+                // A view created again loads again; its answer replaces the rows kept in the list.
+                inspoList.clear();
 
                 // Parsing json
                 for (int i = 0; i < response.length(); i++) {
@@ -208,9 +210,10 @@ public class Hkfragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error the progress bar is left as it was.
+                // On error the progress bar is hidden too.
                 VolleyLog.d("Error: " + error.getMessage());
                 hidePDialog();
+                progressBar.setVisibility(View.GONE);
 
             }
         }) {

@@ -434,7 +434,7 @@ public class N_FinalFOrder extends AppCompatActivity {
         };
 // add it to the RequestQueue
 
-        Volley.newRequestQueue(context).add(plainObjectRequest);
+        AppController.getInstance().getRequestQueue().add(plainObjectRequest);
 
     }
     /**
@@ -587,7 +587,8 @@ public class N_FinalFOrder extends AppCompatActivity {
                 edtToolSearch.setText(country);
                 Intent f = new Intent(getApplicationContext(), SearchResults.class);
                 f.putExtra("srch", country);
-                getApplicationContext().startActivity(f);
+                startActivity(f);
+                toolbarSearchDialog.dismiss();
                 finish();
                 listSearch.setVisibility(View.GONE);
 
@@ -624,7 +625,7 @@ public class N_FinalFOrder extends AppCompatActivity {
                                     for (int i = 0; i < response.length(); i++) {
                                         try {
                                             JSONObject jsonObject = response.getJSONObject(i);
-                                            filterList.add(i, jsonObject.getString("taip"));
+                                            filterList.add(jsonObject.getString("taip"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -671,7 +672,7 @@ public class N_FinalFOrder extends AppCompatActivity {
                     };
 // add it to the RequestQueue
 
-                    Volley.newRequestQueue(N_FinalFOrder.this).add(plainObjectRequest);
+                    AppController.getInstance().getRequestQueue().add(plainObjectRequest);
 
 
                 } else {

@@ -151,7 +151,7 @@ public class N_MapsActivity extends AppCompatActivity implements MapWrapperLayou
             mCustomMapFragment = (CustomMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mCustomMapFragment.setOnDragListener(this);
             googleMap = mCustomMapFragment.getMap();
-            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            if (googleMap != null) googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
             if (googleMap == null) {
                 Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
@@ -224,8 +224,8 @@ public class N_MapsActivity extends AppCompatActivity implements MapWrapperLayou
     }
 
     private void updateLocation(LatLng centerLatLng) {
-        // This local dialog is separate from the field. It is dismissed only when an address comes
-        // back or when the point is null.
+        // This local dialog is separate from the field. It is dismissed once the lookup is over,
+        // whether or not it found an address, or at once when the point is null.
         final ProgressDialog progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Please Wait...");
@@ -253,8 +253,8 @@ public class N_MapsActivity extends AppCompatActivity implements MapWrapperLayou
 
                 tyssy = addresses.get(0).getSubAdminArea();
                 mLocationTextView.setText("Click To Set Your Location");
-                progressDialog.dismiss();
             }
+            progressDialog.dismiss();
         } else {
             progressDialog.dismiss();
             Toast.makeText(N_MapsActivity.this, "Error Please Try Again", Toast.LENGTH_SHORT).show();

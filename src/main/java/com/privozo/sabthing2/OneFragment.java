@@ -111,14 +111,16 @@ public class OneFragment extends Fragment {
         pageOffset = 0;
         pageSize = 10;
         url = "http://www.shop.example/hgghfhtyyuWEuoioihjhkh/tbl_grauceri_n.php";
-        // Each call creates a new request queue.
-        Volley.newRequestQueue(getActivity()).add(new CustomJsonRequest(Request.Method.POST, url, null,
+        // The request goes on the application's one queue.
+        AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null,
 					/* On response */
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonarray) {
                         // The dialog is hidden on both success and error.
                         hidePDialog();
+                        // A view created again loads again; its answer replaces the rows kept in the list.
+                        inspoList.clear();
                         // Parsing json
                         for (int i = 0; i < jsonarray.length(); i++) {
                             try {

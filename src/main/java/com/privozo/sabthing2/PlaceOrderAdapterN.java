@@ -121,7 +121,7 @@ public class PlaceOrderAdapterN extends BaseAdapter {
         String cudz = icudz + "android/bobcnfmcodr.php";
 
         RequestQueue request1;
-        request1 = Volley.newRequestQueue(context);
+        request1 = AppController.getInstance().getRequestQueue();
         CustomJsonRequest ord = new CustomJsonRequest(Request.Method.POST, cudz,
                 null, new Response.Listener<JSONArray>() {
 
@@ -166,9 +166,9 @@ public class PlaceOrderAdapterN extends BaseAdapter {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Network and parse failures are only logged at debug level. The user gets no
-                // message.
+                // Network and parse failures are logged and get the same retry toast.
                 VolleyLog.d("Error: " + error.getMessage());
+                Toast.makeText(context, "Sorry!!! Unable To Process, Please Try Again", Toast.LENGTH_SHORT).show();
             }
 
         }) {
@@ -205,7 +205,7 @@ public class PlaceOrderAdapterN extends BaseAdapter {
         String hel = context.getResources().getString(R.string.url);
         String leo = hel + "android/manot.php";
         RequestQueue request;
-        request = Volley.newRequestQueue(context);
+        request = AppController.getInstance().getRequestQueue();
 
         CustomJsonNRequest req = new CustomJsonNRequest(Request.Method.POST, leo,
                 null, new Response.Listener<JSONArray>() {

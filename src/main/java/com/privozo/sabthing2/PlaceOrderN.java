@@ -282,9 +282,9 @@ public class PlaceOrderN extends AppCompatActivity {
 
         para3e = (TextView) findViewById(R.id.para3e);
 
-        // The default delivery time is three hours after the current hour. The sum is not wrapped
-        // at midnight, so after 21:00 it is 24 or more.
-        hour = cal.get(Calendar.HOUR_OF_DAY) + 3;
+        // The default delivery time is three hours after the current hour, wrapped at midnight,
+        // so at 22:00 it is 1.
+        hour = (cal.get(Calendar.HOUR_OF_DAY) + 3) % 24;
         minute = cal.get(Calendar.MINUTE);
 
         // parseInt removes the zero padding again, so hourText and minuteText are never padded: at
@@ -577,7 +577,7 @@ public class PlaceOrderN extends AppCompatActivity {
             }
         };
         // Adding request to volley request queue
-        RequestQueue p = Volley.newRequestQueue(this);
+        RequestQueue p = AppController.getInstance().getRequestQueue();
         p.add(managerReq);
 
 
@@ -659,7 +659,7 @@ public class PlaceOrderN extends AppCompatActivity {
             }
         };
         // Adding request to volley request queue
-        RequestQueue p = Volley.newRequestQueue(context);
+        RequestQueue p = AppController.getInstance().getRequestQueue();
         p.add(managerReq);
 
 
@@ -929,7 +929,7 @@ public class PlaceOrderN extends AppCompatActivity {
             }
         };
         // Adding request to volley request queue
-        RequestQueue p = Volley.newRequestQueue(context);
+        RequestQueue p = AppController.getInstance().getRequestQueue();
         p.add(managerReq);
 
 
@@ -1009,7 +1009,8 @@ public class PlaceOrderN extends AppCompatActivity {
                 // The search text goes to SearchResults under "srch", and this screen finishes.
                 Intent i = new Intent(getApplicationContext(), SearchResults.class);
                 i.putExtra("srch", country);
-                getApplicationContext().startActivity(i);
+                PlaceOrderN.this.startActivity(i);
+                toolbarSearchDialog.dismiss();
                 PlaceOrderN.this.finish();
                 listSearch.setVisibility(View.GONE);
 
@@ -1038,7 +1039,7 @@ public class PlaceOrderN extends AppCompatActivity {
                     // Creating volley request obj
                     String searchUrl  = getResources().getString(R.string.url) + "android/search_res.php";
 
-                    // Each non-empty change sends its own request on a new queue; earlier requests
+                    // Each non-empty change sends its own request; earlier requests
                     // are not cancelled.
                     Request managerReq = new CustomJsonSearchRequest(Request.Method.POST,
                             searchUrl, null,
@@ -1051,7 +1052,7 @@ public class PlaceOrderN extends AppCompatActivity {
                                         try {
 
                                             JSONObject obj = response.getJSONObject(i);
-                                            filterList.add(i, obj.getString("taip"));
+                                            filterList.add(obj.getString("taip"));
 
 
                                         } catch (JSONException e) {
@@ -1095,7 +1096,7 @@ public class PlaceOrderN extends AppCompatActivity {
                         }
                     };
                     // Adding request to volley request queue
-                    RequestQueue p = Volley.newRequestQueue(PlaceOrderN.this);
+                    RequestQueue p = AppController.getInstance().getRequestQueue();
                     p.add(managerReq);
                 } else {
                     // Clearing the field hides the suggestions without sending a request.

@@ -208,6 +208,7 @@ public class Products extends AppCompatActivity  implements
                 Intent i = new Intent(Products.this,SearchResults.class);
                 i.putExtra("srch",selection);
                 startActivity(i);
+                toolbarSearchDialog.dismiss();
                 Products.this.finish();
                 listSearch.setVisibility(View.GONE);
             }
@@ -231,7 +232,7 @@ public class Products extends AppCompatActivity  implements
                     sfo = String.valueOf(s);
 
                     String urlg = getResources().getString(R.string.url) + "android/search_res.php";
-                    Volley.newRequestQueue(Products.this).add(new CustomJsonSearchRequest(1, urlg, null, new Response.Listener<JSONArray>() {
+                    AppController.getInstance().getRequestQueue().add(new CustomJsonSearchRequest(1, urlg, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -243,7 +244,7 @@ public class Products extends AppCompatActivity  implements
                                 try {
                                     hdo = response.getJSONObject(k);
                                     String hdv = hdo.getString("taip");
-                                    filterList.add(k,hdv);
+                                    filterList.add(hdv);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -317,12 +318,14 @@ public class Products extends AppCompatActivity  implements
             inspoList.clear();
             GridLayoutManager gridLayoutManager = new GridLayoutManager (this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
+            // The previous order's load-more listener goes, so only this order's one pages on.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
 
                     String url = getResources().getString(R.string.url) + "android/products.php";
-                    Volley.newRequestQueue(Products.this).add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+                    AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -406,7 +409,7 @@ public class Products extends AppCompatActivity  implements
 
 
             String url = getResources().getString(R.string.url) + "android/products.php";
-            Volley.newRequestQueue(this).add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -495,12 +498,14 @@ public class Products extends AppCompatActivity  implements
             inspoList.clear();
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
+            // The previous order's load-more listener goes, so only this order's one pages on.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
 
                     String url = getResources().getString(R.string.url) + "android/products.php";
-                    Volley.newRequestQueue(Products.this).add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+                    AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -583,7 +588,7 @@ public class Products extends AppCompatActivity  implements
 
 
             String url = getResources().getString(R.string.url) + "android/products.php";
-            Volley.newRequestQueue(this).add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -668,7 +673,7 @@ public class Products extends AppCompatActivity  implements
             pDialog.setMessage("Loading...");
             pDialog.show();
             String url = getResources().getString(R.string.url) + "android/products.php";
-            Volley.newRequestQueue(this).add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -841,7 +846,7 @@ public class Products extends AppCompatActivity  implements
             public void onLoadMore(int current_page) {
 
                 String url = getResources().getString(R.string.url) + "android/products.php";
-                Volley.newRequestQueue(Products.this).add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+                AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
 
@@ -932,7 +937,7 @@ public class Products extends AppCompatActivity  implements
         cv=0;
         cvf=10;
         url = getResources().getString(R.string.url) + "android/products.php";
-        Volley.newRequestQueue(this).add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+        AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -1516,7 +1521,7 @@ public static class SubItemsListAdapter extends RecyclerView.Adapter<SubItemsLis
         holder.textViewSp.setText("Rs." + cartItem.getPrcu() + "/-");
         String ps = cartItem.getPrcu();
         String pmr = cartItem.getMrpcu();
-        if (ps==pmr || ps.matches(pmr)) {
+        if (ps==pmr || ps.equals(pmr)) {
             holder.textViewMrp.setVisibility(View.GONE);
         } else {
             holder.textViewMrp.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class Status extends AppCompatActivity {
 
         url = getResources().getString(R.string.url) + "android/status_n_c.php";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
         CustomJsonRequest req = new CustomJsonRequest(Request.Method.POST, url,
                 null, new Response.Listener<JSONArray>() {

@@ -121,6 +121,10 @@ public class StatusAdapter extends BaseAdapter {
         TextView statView = (TextView) convertView.findViewById(R.id.rmvbtn);
 
         statView.setText(m.getStat());
+        // A recycled row may have hidden these for an earlier line; each line starts with all shown.
+        convertView.findViewById(R.id.cancel_order).setVisibility(View.VISIBLE);
+        convertView.findViewById(R.id.invoice_order).setVisibility(View.VISIBLE);
+        convertView.findViewById(R.id.strut).setVisibility(View.VISIBLE);
 
         // matches() is a full-string regex match. These literals contain no special characters, so
         // it acts as exact equality; for example, "Delivered " with a trailing space would not
@@ -169,14 +173,15 @@ public class StatusAdapter extends BaseAdapter {
                         // This runs only after the user confirms with "Yes".
                         String url = context.getResources().getString(R.string.url) + "android/Crcrodrcncl_n.php";
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
+                        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
                         CustomJsonRequest req = new CustomJsonRequest(Request.Method.POST, url,
                                 null, new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 // Only the last element's "stat" counts, and an element without
-                                // "stat" is skipped.
+                                // "stat" is skipped. An earlier request's stat is not kept.
+                                stat = null;
                                 for (int i = 0; i < response.length(); i++) {
                                     try {
                                         JSONObject obj = response.getJSONObject(i);
@@ -207,9 +212,9 @@ public class StatusAdapter extends BaseAdapter {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // Network and parse failures are only logged, and no toast is
-                                // shown.
+                                // Network and parse failures get the same retry toast.
                                 VolleyLog.d("Error: " + error.getMessage());
+                                Toast.makeText(context, "Sorry!!! Unable To Cancel, Please Try Again", Toast.LENGTH_SHORT).show();
 
                             }
                         }) {
@@ -257,12 +262,13 @@ public class StatusAdapter extends BaseAdapter {
                 // The invoice request has no confirmation step, so one tap sends it.
                 String url = context.getResources().getString(R.string.url) + "android/Crcrodrinvc_n.php";
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
                 CustomJsonRequest req = new CustomJsonRequest(Request.Method.POST, url,
                         null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        stat = null;
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 JSONObject obj = response.getJSONObject(i);
@@ -291,7 +297,7 @@ public class StatusAdapter extends BaseAdapter {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("Error: " + error.getMessage());
-
+                        Toast.makeText(context, "Sorry!!! Unable To Send Request, Please Try Again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     // the invoice endpoint answers with a JSON array
@@ -321,6 +327,8 @@ public class StatusAdapter extends BaseAdapter {
         if (m.getWet() != null) {
             TextView tum = (TextView) convertView.findViewById(R.id.num);
             tum.setText(m.getWet());
+        } else {
+            ((TextView) convertView.findViewById(R.id.num)).setText("");
         }
         TextView oo = (TextView) convertView.findViewById(R.id.prno);
         oo.setText(m.getId());

@@ -228,6 +228,7 @@ public class bkfragadapter extends BaseAdapter {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("Error: " + error.getMessage());
+                            hidePDialog();
                         }
                     }) {
                         @Override
@@ -244,8 +245,8 @@ public class bkfragadapter extends BaseAdapter {
                         }
 
                     };
-                    // Each tap creates a new request queue.
-                    Volley.newRequestQueue(context).add(roadtrips);
+                    // Each tap queues its request on the application's queue.
+                    AppController.getInstance().getRequestQueue().add(roadtrips);
 
                     builders.setAdapter(arrayAdapters, new DialogInterface.OnClickListener() {
                         @Override
