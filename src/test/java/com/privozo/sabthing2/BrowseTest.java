@@ -1,13 +1,17 @@
 package com.privozo.sabthing2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import shop.ShopServer;
@@ -44,18 +49,31 @@ public class BrowseTest {
         assertEquals("Brahmapur", ((TextView) brahmapur.findViewById(R.id.rank)).getText().toString());
         brahmapur.performClick();
         assertEquals("Brahmapur", Ui.saved("lOcNam", "lOcNam"));
+        assertEquals("2", Ui.saved("lOcId", "lOcId"));
         Ui.follow(picker, MainActivity.class);
     }
 
     @Test
-    public void withTheServerDownTheLocationListSaysSo() {
+    public void withTheServerDownScreensStopLoadingAndAPullLoadsTheLocationsLater() {
         ShopServer.stop();
+        Ct_Loc picker;
         try {
-            Ui.start(Ct_Loc.class);
+            picker = Ui.start(Ct_Loc.class);
             Ui.waitUntil(() -> "No internet Access, Check your internet connection.".equals(Ui.toast()));
+            MainActivity home = Ui.start(MainActivity.class);
+            int shown = ShadowDialog.getShownDialogs().size();
+            ((ListView) home.findViewById(R.id.tiles)).getChildAt(0).findViewById(R.id.rankim).performClick();
+            Dialog loading = ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())
+                    .stream().filter(dialog -> dialog instanceof ProgressDialog).findFirst().get();
+            Ui.waitUntil(() -> !loading.isShowing());
         } finally {
             ShopServer.start();
         }
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) picker.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        picker.onRefresh();
+        Ui.waitUntil(() -> Ui.rows((RecyclerView) picker.findViewById(R.id.recyclerView)) == 3);
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
@@ -171,6 +189,18 @@ public class BrowseTest {
         assertEquals("Metallic Balloons", Ui.text(metallic, R.id.nmzs));
         assertEquals("Rs.199/-", Ui.text(metallic, R.id.mrp));
         assertEquals("Rs.149/-", Ui.text(metallic, R.id.sp));
+        // Pages out of reach lose their views; back on them, each lists its rows once.
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Ui.waitUntil(() -> !loading.isShowing());
+        Ui.settle();
+        assertEquals(2, Ui.rows((RecyclerView) page.getView().findViewById(R.id.listview)));
+        pager.setCurrentItem(0, false);
+        View typesPage = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+        Ui.waitUntil(() -> typesPage.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        Ui.settle();
+        assertEquals(2, Ui.rows((RecyclerView) typesPage.findViewById(R.id.recyclerview)));
 
         MainActivity again = home();
         ((ListView) again.findViewById(R.id.tiles)).getChildAt(2).findViewById(R.id.rankim).performClick();

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import shop.ShopServer;
 
@@ -297,6 +298,11 @@ public class CheckoutTest {
         searchPlace(address, "Nowhere");
         Ui.waitUntil(() -> "Place selection failed: Nothing found for Nowhere".equals(Ui.toast()));
         assertFalse(address.isFinishing());
+
+        N_MapsActivity atSea = Ui.start(N_MapsActivity.class, "lat", "15.0", "long", "88.0", "typ", "GPS");
+        Ui.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", Ui.text(atSea.getWindow().getDecorView(), R.id.location_text_view));
     }
 
     @Test
@@ -334,6 +340,21 @@ public class CheckoutTest {
 
     private static String date(Calendar day) {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(day.getTime());
+    }
+
+    @Test
+    public void lateInTheEveningTheDefaultTimeWrapsPastMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = Math.floorMod(22 - utcHour + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", offset)));
+        try {
+            PlaceOrderN review = Ui.start(PlaceOrderN.class, ADDRESS);
+            String time = Ui.text(review.getWindow().getDecorView(), R.id.para3et);
+            assertTrue(time, Integer.parseInt(time.split(" : ")[0]) < 24);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** The platform geocoder for tests: a few streets, looked up by name or by the nearest point. */
+/** The platform geocoder for tests: a few streets, looked up by name or by the nearest point within a degree. */
 @Implements(Geocoder.class)
 public class GeocoderShadow {
     private static final Object[][] STREETS = {
@@ -47,7 +47,9 @@ public class GeocoderShadow {
             }
         }
         List<Address> found = new ArrayList<>();
-        found.add(address(nearest));
+        if (Math.hypot((Double) nearest[3] - latitude, (Double) nearest[4] - longitude) < 1) {
+            found.add(address(nearest));
+        }
         return found;
     }
 

@@ -97,6 +97,11 @@ public class OrdersTest {
         assertEquals(View.GONE, chips.findViewById(R.id.cancel_order).getVisibility());
         assertEquals(View.GONE, chips.findViewById(R.id.invoice_order).getVisibility());
         assertEquals("Total(Inc GST) : Rs.80", Ui.text(again.getWindow().getDecorView(), R.id.tut));
+        ListView lines = (ListView) again.findViewById(R.id.listview);
+        View recycled = lines.getAdapter().getView(0, chips, lines);
+        assertEquals("Pending", Ui.text(recycled, R.id.rmvbtn));
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.cancel_order).getVisibility());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.invoice_order).getVisibility());
     }
 
     @Test

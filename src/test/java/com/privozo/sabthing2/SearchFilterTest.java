@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -60,8 +61,10 @@ public class SearchFilterTest {
         Dialog search = ShadowDialog.getLatestDialog();
         EditText field = (EditText) search.findViewById(R.id.edt_tool_search);
         ListView suggestions = (ListView) search.findViewById(R.id.list_search);
+        long dispatchers = dispatchers();
         field.setText("bis");
         Ui.waitUntil(() -> suggestions.getAdapter().getCount() > 0 && suggestions.getVisibility() == View.VISIBLE);
+        assertEquals("a keystroke starts no request queue of its own", dispatchers, dispatchers());
         assertEquals("Biscuits", suggestions.getAdapter().getItem(0));
         field.setText("");
         assertEquals(View.GONE, suggestions.getVisibility());
@@ -79,6 +82,12 @@ public class SearchFilterTest {
         Products products = Ui.follow(results, Products.class);
         assertEquals("Snacks", products.getIntent().getStringExtra("hd"));
         assertEquals("Grocery", products.getIntent().getStringExtra("mhd"));
+    }
+
+    /** Live Volley network threads: each request queue starts its own. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof com.android.volley.NetworkDispatcher && thread.isAlive()).count();
     }
 
     @Test
@@ -134,6 +143,17 @@ public class SearchFilterTest {
         throw new AssertionError("no brand " + brand);
     }
 
+    /** Whether the brand's row, bound again as when it scrolls back into view, shows ticked. */
+    private static boolean ticked(Filters filters, String brand) {
+        ListView brands = (ListView) filters.findViewById(R.id.listview);
+        for (int i = 0; i < brands.getAdapter().getCount(); i++) {
+            if (((Inspoar) brands.getAdapter().getItem(i)).getTitle().equals(brand)) {
+                return ((CheckBox) brands.getAdapter().getView(i, null, brands).findViewById(R.id.checkBox1)).isChecked();
+            }
+        }
+        throw new AssertionError("no brand " + brand);
+    }
+
     private static List<String> filteredBrands(Filters filters, int expected) {
         filters.findViewById(R.id.applyf).performClick();
         Filtered filtered = Ui.follow(filters, Filtered.class);
@@ -164,7 +184,9 @@ public class SearchFilterTest {
         tick(filters, "Parle");
         tick(filters, "Parle Platina");
         tick(filters, "Sunfeast");
+        assertTrue(ticked(filters, "Parle Platina"));
         tick(filters, "Parle Platina");
+        assertFalse(ticked(filters, "Parle Platina"));
         assertEquals(Arrays.asList("Parle", "Sunfeast"), filteredBrands(filters, 6));
 
         Filters cleared = filters(biscuits());
@@ -174,6 +196,20 @@ public class SearchFilterTest {
         Filters later = filters(biscuits());
         tick(later, "McVities");
         assertEquals(Arrays.asList("McVities"), filteredBrands(later, 1));
+    }
+
+    @Test
+    public void brandsSavedBeforeARestartStayChosen() {
+        Filter_Frag.getArrayList().clear();
+        Ui.save("MyUserChoice", "MyUserChoice", "Britannia,");
+        Filters filters = Ui.start(Filters.class, "type", "Biscuits", "hd", "Snacks", "mhd", "Grocery");
+        ListView brands = (ListView) filters.findViewById(R.id.listview);
+        Ui.waitUntil(() -> brands.getAdapter().getCount() > 0 && brands.getChildCount() == brands.getAdapter().getCount());
+        assertTrue(ticked(filters, "Britannia"));
+        tick(filters, "Sunfeast");
+        assertEquals("Britannia,Sunfeast,", Ui.saved("MyUserChoice", "MyUserChoice"));
+        tick(filters, "Britannia");
+        assertEquals("Sunfeast,", Ui.saved("MyUserChoice", "MyUserChoice"));
     }
 
     @Test
