@@ -174,12 +174,12 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
         ctl.setTitleEnabled(false);
 
         // Get email, name and dp id from shared preferences
-        SharedPreferences pref11 = getSharedPreferences("EmDetails", 0);
+        SharedPreferences pref11 = getSharedPreferences("EmDetails", MODE_PRIVATE);
         String eid = pref11.getString(EMAIL_ID, "");
 
-        SharedPreferences pref112 = getSharedPreferences("NmDetails", 0);
+        SharedPreferences pref112 = getSharedPreferences("NmDetails", MODE_PRIVATE);
         String n = pref112.getString(NMS, "");
-        SharedPreferences pref1123 = getSharedPreferences("DpDetails", 0);
+        SharedPreferences pref1123 = getSharedPreferences("DpDetails", MODE_PRIVATE);
         String ds = pref1123.getString(DP_ID, "");
 
         context=getApplicationContext();
@@ -189,7 +189,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
         cudz = prefs.getString("orderids", "");
 
 
-        SharedPreferences pref12 = getSharedPreferences("UserDetails", 0);
+        SharedPreferences pref12 = getSharedPreferences("UserDetails", MODE_PRIVATE);
         registrationId = pref12.getString(REG_ID, "");
 
 
@@ -380,10 +380,10 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
             super(requestMethod, url, errorListener);
 
             // Get email and location name from shared preferences
-            SharedPreferences pref11 = getSharedPreferences("EmDetails", 0);
+            SharedPreferences pref11 = getSharedPreferences("EmDetails", MODE_PRIVATE);
             String uid = pref11.getString(EMAIL_ID, "");
 
-            SharedPreferences mPrefsl = getSharedPreferences("lOcNam",0);
+            SharedPreferences mPrefsl = getSharedPreferences("lOcNam",MODE_PRIVATE);
             String vall = mPrefsl.getString(LOC_NAM, "");
 
             // Building params.
@@ -748,7 +748,7 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
             super(requestMethod, url, errorListener);
 
             // Get location name from shared preferences
-            SharedPreferences mPrefsl = getSharedPreferences("lOcNam",0);
+            SharedPreferences mPrefsl = getSharedPreferences("lOcNam",MODE_PRIVATE);
             String vall = mPrefsl.getString(LOC_NAM, "");
 
             // Building params.

@@ -263,11 +263,11 @@ context.startActivity(f);
     }
 
 /**
- * The preference file and the key share the name NOFITEM; mode 0 is MODE_PRIVATE.
+ * The preference file and the key share the name NOFITEM.
  */
 public void RemoveNF() {
         // Remove the stored item count from the "nofitem" preferences
-        SharedPreferences settings = context.getSharedPreferences(NOFITEM, 0);
+        SharedPreferences settings = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
         settings.edit().remove(NOFITEM).apply();
 
     }

@@ -259,7 +259,7 @@ public class Ct_Loc extends AppCompatActivity implements
         location = r.getStringExtra("loc");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SharedPreferences pref1 = getSharedPreferences("EmDetails", 0);
+        SharedPreferences pref1 = getSharedPreferences("EmDetails", MODE_PRIVATE);
         String reg_Email = pref1.getString(EMAIL_ID, "");
 
         // Show the up arrow in the action bar
@@ -483,9 +483,9 @@ public class Ct_Loc extends AppCompatActivity implements
      * reader in the same process sees the removal at once.
      */
     public void RemoveF() {
-        SharedPreferences pref = getSharedPreferences(NOFITEM, 0);
+        SharedPreferences pref = getSharedPreferences(NOFITEM, MODE_PRIVATE);
         pref.edit().remove(NOFITEM).apply();
-        SharedPreferences pref1 = getSharedPreferences("EmDetails", 0);
+        SharedPreferences pref1 = getSharedPreferences("EmDetails", MODE_PRIVATE);
         pref1.edit().remove(EMAIL_ID).apply();
     }
 

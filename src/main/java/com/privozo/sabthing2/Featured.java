@@ -1100,7 +1100,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
      * Empties the whole "MyUserChoice" file. commit() writes it before returning.
      */
     public void RemoveS(){
-        SharedPreferences settings = getSharedPreferences("MyUserChoice",0);
+        SharedPreferences settings = getSharedPreferences("MyUserChoice",MODE_PRIVATE);
         settings.edit().clear().commit();
     }
     /**
@@ -1112,11 +1112,11 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
         settingsdp.edit().remove(DP_ID).apply();
         SharedPreferences settingslo= getSharedPreferences(LOC_NAM , MODE_PRIVATE);
         settingslo.edit().remove(LOC_NAM).apply();
-        SharedPreferences settings = getSharedPreferences(NOFITEM,0);
+        SharedPreferences settings = getSharedPreferences(NOFITEM,MODE_PRIVATE);
         settings.edit().remove(NOFITEM).apply();
-        SharedPreferences settingse = getSharedPreferences("EmDetails",0);
+        SharedPreferences settingse = getSharedPreferences("EmDetails",MODE_PRIVATE);
         settingse.edit().remove(EMAIL_ID).apply();
-        SharedPreferences settingsr = getSharedPreferences("UserDetails",0);
+        SharedPreferences settingsr = getSharedPreferences("UserDetails",MODE_PRIVATE);
         settingsr.edit().remove(REG_ID).apply();
         SharedPreferences prefsn = getSharedPreferences("NmDetails", MODE_PRIVATE);
         prefsn.edit().remove(NMS).apply();

@@ -141,9 +141,9 @@ public class FinalService extends AppCompatActivity {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
 
-        FinalService.this.getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
-        usernm = FinalService.this.getSharedPreferences("NmDetails", 0).getString(NMS, "");
-        FinalService.this.getSharedPreferences("DpDetails", 0).getString(DP_ID, "");
+        FinalService.this.getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, "");
+        usernm = FinalService.this.getSharedPreferences("NmDetails", MODE_PRIVATE).getString(NMS, "");
+        FinalService.this.getSharedPreferences("DpDetails", MODE_PRIVATE).getString(DP_ID, "");
         slat =  getIntent().getStringExtra("lat");
         slong =  getIntent().getStringExtra("long");
 
@@ -176,14 +176,14 @@ public class FinalService extends AppCompatActivity {
             slong = "NA";
         }
 
-        emid = getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
+        emid = getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, "");
         fprc = FinalService.this.getIntent().getStringExtra("fprc");
         typ = FinalService.this.getIntent().getStringExtra("typ");
         scati = FinalService.this.getIntent().getStringExtra("scati");
         cnf.setText("Confirm Service");
 
         // SharedPreferences for storing values locally
-        registrationId = getSharedPreferences("UserDetails", 0).getString(REG_ID, "");
+        registrationId = getSharedPreferences("UserDetails", MODE_PRIVATE).getString(REG_ID, "");
 
         em.setText(emid);
         nm.setText(usernm);
@@ -329,13 +329,13 @@ public class FinalService extends AppCompatActivity {
     }
 
     public void RemoveCudz(){
-        SharedPreferences settings = getSharedPreferences(CODZ, 0);
+        SharedPreferences settings = getSharedPreferences(CODZ, MODE_PRIVATE);
         // The preference file and the key share the name CODZ.
         settings.edit().remove(CODZ).apply();
     }
 
     public void RemoveNF(){
-        SharedPreferences settings = getSharedPreferences(NOFITEM, 0);
+        SharedPreferences settings = getSharedPreferences(NOFITEM, MODE_PRIVATE);
         settings.edit().remove(NOFITEM).apply();
     }
 
@@ -355,11 +355,11 @@ public class FinalService extends AppCompatActivity {
         public CustomJsonRequest(int requestMethod, String url, Map<String, String> params, Response.Listener responseListener, Response.ErrorListener errorListener) {
             super(requestMethod, url, errorListener);
 
-            cudz = FinalService.this.context.getSharedPreferences(CODZ, 0).getString(CODZ, "");
-            registrationId = FinalService.this.context.getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
+            cudz = FinalService.this.context.getSharedPreferences(CODZ, MODE_PRIVATE).getString(CODZ, "");
+            registrationId = FinalService.this.context.getSharedPreferences("EmDetails", MODE_PRIVATE).getString(EMAIL_ID, "");
             // The location name is stored under LOC_NAM in a file of the same name. It is empty
             // when never saved.
-            String csdt = FinalService.this.context.getSharedPreferences(LOC_NAM, 0).getString(LOC_NAM, "");
+            String csdt = FinalService.this.context.getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, "");
 
             Map<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("csdt", csdt);
@@ -415,7 +415,7 @@ public class FinalService extends AppCompatActivity {
         Map<String, String> params;
         public CustomJsonSearchRequest(int requestMethod, String url, Map<String, String> params, Response.Listener responseListener, Response.ErrorListener errorListener){
             super(requestMethod, url, errorListener);
-            String cs = FinalService.this.getSharedPreferences(LOC_NAM, 0).getString(LOC_NAM, "");
+            String cs = FinalService.this.getSharedPreferences(LOC_NAM, MODE_PRIVATE).getString(LOC_NAM, "");
             Map<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("csdt",cs);
             requestParams.put("sdt","Odisha");
@@ -633,13 +633,13 @@ public class FinalService extends AppCompatActivity {
      * asynchronously.
      */
     public void RemoveF(){
-        SharedPreferences settingsdp = FinalService.this.getSharedPreferences("DpDetails", 0);
+        SharedPreferences settingsdp = FinalService.this.getSharedPreferences("DpDetails", MODE_PRIVATE);
         settingsdp.edit().remove(DP_ID).apply();
-        SharedPreferences settings = FinalService.this.getSharedPreferences(NOFITEM, 0);
+        SharedPreferences settings = FinalService.this.getSharedPreferences(NOFITEM, MODE_PRIVATE);
         settings.edit().remove(NOFITEM).apply();
-        SharedPreferences settingse = FinalService.this.getSharedPreferences("EmDetails", 0);
+        SharedPreferences settingse = FinalService.this.getSharedPreferences("EmDetails", MODE_PRIVATE);
         settingse.edit().remove(EMAIL_ID).apply();
-        SharedPreferences settingsr = FinalService.this.getSharedPreferences("UserDetails", 0);
+        SharedPreferences settingsr = FinalService.this.getSharedPreferences("UserDetails", MODE_PRIVATE);
         settingsr.edit().remove(REG_ID).apply();
     }
 

@@ -88,7 +88,7 @@ public class Hkfragment extends Fragment {
             super(requestMethod, url, errorListener);
             // getActivity() must be non-null here, so construct this request only while the
             // fragment is attached.
-            String avl= getActivity().getSharedPreferences(LOC_NAM, 0).getString(LOC_NAM, "");
+            String avl= getActivity().getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE).getString(LOC_NAM, "");
             Map params1 = new HashMap();
             params1.put("csdt", avl);
             // The body always holds csdt, taken from the LOC_NAM preference (empty string if
@@ -157,9 +157,9 @@ public class Hkfragment extends Fragment {
 
         adapter = new SubItemsListAdapter(getActivity(), inspoList);
         recyclerView.setAdapter(adapter);
-        this.getActivity().getSharedPreferences("StDetails", 0);
-        this.getActivity().getSharedPreferences("CtDetails", 0);
-        String regId = this.getActivity().getSharedPreferences("UserDetails", 0).getString(REG_ID, "");
+        this.getActivity().getSharedPreferences("StDetails", Context.MODE_PRIVATE);
+        this.getActivity().getSharedPreferences("CtDetails", Context.MODE_PRIVATE);
+        String regId = this.getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString(REG_ID, "");
         Random rand = new Random();
         cv = 0;
         int n = rand.nextInt(9) + 1;

@@ -155,13 +155,13 @@ public class N_FinalFOrder extends AppCompatActivity {
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitleEnabled(false);
 
-        SharedPreferences prefse = getSharedPreferences("EmDetails",0);
+        SharedPreferences prefse = getSharedPreferences("EmDetails",MODE_PRIVATE);
         String eMailIde = prefse.getString("eMailId", "");
 
-        SharedPreferences prefsn = getSharedPreferences("NmDetails",0);
+        SharedPreferences prefsn = getSharedPreferences("NmDetails",MODE_PRIVATE);
         usernm = prefsn.getString("Naam", "");
 
-        SharedPreferences prefsd = getSharedPreferences("DpDetails",0);
+        SharedPreferences prefsd = getSharedPreferences("DpDetails",MODE_PRIVATE);
         String dPIdd = prefsd.getString("dPId", "");
 
         slat=getIntent().getStringExtra("lat");
@@ -229,7 +229,7 @@ public class N_FinalFOrder extends AppCompatActivity {
 
 
 
-        SharedPreferences prefs = getSharedPreferences("EmDetails",0);
+        SharedPreferences prefs = getSharedPreferences("EmDetails",MODE_PRIVATE);
         emid = prefs.getString("eMailId", "");
 
         fprc = getIntent().getStringExtra("fprc");
@@ -243,7 +243,7 @@ public class N_FinalFOrder extends AppCompatActivity {
 
         cnf.setText("Confirm Service");
 
-        SharedPreferences prefsr = this.getSharedPreferences("UserDetails",0);
+        SharedPreferences prefsr = this.getSharedPreferences("UserDetails",MODE_PRIVATE);
         registrationId = prefsr.getString("regId", "");
 
         em.setText(emid);
@@ -450,12 +450,12 @@ public class N_FinalFOrder extends AppCompatActivity {
 
             // This also sets cudz from the orderids store and registrationId from the stored
             // e-mail id. Missing entries come back as "".
-            cudz = context.getSharedPreferences("orderids", 0).getString("orderids", "");
+            cudz = context.getSharedPreferences("orderids", MODE_PRIVATE).getString("orderids", "");
 
-            registrationId = context.getSharedPreferences("EmDetails", 0).getString("eMailId", "");
+            registrationId = context.getSharedPreferences("EmDetails", MODE_PRIVATE).getString("eMailId", "");
 
             // LOC_NAM is both the preferences file name and the key inside it.
-            String locnamw = getSharedPreferences(LOC_NAM,0).getString(LOC_NAM, "");
+            String locnamw = getSharedPreferences(LOC_NAM,MODE_PRIVATE).getString(LOC_NAM, "");
 
             Map<String, String> requestParams = new HashMap<>();
 
@@ -513,12 +513,12 @@ public class N_FinalFOrder extends AppCompatActivity {
      * The file name and the key are the same string, CODZ. apply() writes in the background.
      */
     public void RemoveCudz(){
-        SharedPreferences settings = getSharedPreferences(CODZ, 0);
+        SharedPreferences settings = getSharedPreferences(CODZ, MODE_PRIVATE);
         settings.edit().remove(CODZ).apply();
     }
 
     public void RemoveNF(){
-        SharedPreferences settings = getSharedPreferences(NOFITEM, 0);
+        SharedPreferences settings = getSharedPreferences(NOFITEM, MODE_PRIVATE);
         settings.edit().remove(NOFITEM).apply();
     }
 
@@ -723,7 +723,7 @@ public class N_FinalFOrder extends AppCompatActivity {
 
             // The search posts the stored location name, a fixed "sdt" value and the current
             // query.
-            String locnamw = getSharedPreferences(LOC_NAM,0).getString(LOC_NAM, "");
+            String locnamw = getSharedPreferences(LOC_NAM,MODE_PRIVATE).getString(LOC_NAM, "");
 
 
             Map<String, String> requestParams = new HashMap<>();
@@ -771,13 +771,13 @@ public class N_FinalFOrder extends AppCompatActivity {
      * preferences file. The writes are asynchronous via apply().
      */
     public void RemoveF(){
-        SharedPreferences settingsdp = getSharedPreferences("DpDetails", 0);
+        SharedPreferences settingsdp = getSharedPreferences("DpDetails", MODE_PRIVATE);
         settingsdp.edit().remove(DP_ID).apply();
-        SharedPreferences settings = getSharedPreferences(NOFITEM, 0);
+        SharedPreferences settings = getSharedPreferences(NOFITEM, MODE_PRIVATE);
         settings.edit().remove(NOFITEM).apply();
-        SharedPreferences settingse = getSharedPreferences("EmDetails", 0);
+        SharedPreferences settingse = getSharedPreferences("EmDetails", MODE_PRIVATE);
         settingse.edit().remove(EMAIL_ID).apply();
-        SharedPreferences settingsr = getSharedPreferences("UserDetails", 0);
+        SharedPreferences settingsr = getSharedPreferences("UserDetails", MODE_PRIVATE);
         settingsr.edit().remove(REG_ID).apply();
     }
 

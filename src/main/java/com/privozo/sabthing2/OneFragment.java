@@ -98,11 +98,11 @@ public class OneFragment extends Fragment {
         pDialog = new ProgressDialog(context);
         pDialog.setMessage("Loading...");
         pDialog.show();
-        SharedPreferences st = getActivity().getSharedPreferences("StDetails", 0);
-        SharedPreferences ct = getActivity().getSharedPreferences("CtDetails", 0);
+        SharedPreferences st = getActivity().getSharedPreferences("StDetails", Context.MODE_PRIVATE);
+        SharedPreferences ct = getActivity().getSharedPreferences("CtDetails", Context.MODE_PRIVATE);
         st.getString("stt", "");
         ct.getString("ctt", "");
-        getActivity().getSharedPreferences("UserDetails", 0).getString("regId", "");
+        getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).getString("regId", "");
         int randomValue = new Random().nextInt(9) + 1;
         // This must be set before the request is built, because its constructor copies pageOffset
         // into "co" and then adds 10. This request asks for offset 0 and size 10, and pageOffset
@@ -224,7 +224,7 @@ public class OneFragment extends Fragment {
 
         public CustomJsonRequest(int method, String url, Map<String, String> requestparams, Response.Listener reponseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            SharedPreferences lNamm = getActivity().getSharedPreferences(LOC_NAM, 0);
+            SharedPreferences lNamm = getActivity().getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
             // If the preference was never written, "csdt" is sent as an empty string.
             String locNam = lNamm.getString(LOC_NAM, "");
 

@@ -264,9 +264,9 @@ public class PlaceOrderAdapterN extends BaseAdapter {
             super(method, url, errorListener);
             // As a side effect, this sets the adapter's shared orderIds and registrationId fields.
             // A missing preference gives an empty string.
-            orderIds = context.getSharedPreferences(CODZ, 0).getString(CODZ, "");
-            registrationId = context.getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
-            String locNam = context.getSharedPreferences(LOC_NAM, 0).getString(LOC_NAM, "");
+            orderIds = context.getSharedPreferences(CODZ, Context.MODE_PRIVATE).getString(CODZ, "");
+            registrationId = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE).getString(EMAIL_ID, "");
+            String locNam = context.getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE).getString(LOC_NAM, "");
 
             Map<String, String> params1 = new HashMap<String, String>();
             params1.put("csdt", locNam);
@@ -329,9 +329,9 @@ public class PlaceOrderAdapterN extends BaseAdapter {
         public CustomJsonRequest(int method, String url, Map<String, String> params,
                                  Response.Listener responseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
-            orderIds = context.getSharedPreferences(CODZ, 0).getString(CODZ, "");
-            registrationId = context.getSharedPreferences("EmDetails", 0).getString(EMAIL_ID, "");
-            String locNam = context.getSharedPreferences(LOC_NAM, 0).getString(LOC_NAM, "");
+            orderIds = context.getSharedPreferences(CODZ, Context.MODE_PRIVATE).getString(CODZ, "");
+            registrationId = context.getSharedPreferences("EmDetails", Context.MODE_PRIVATE).getString(EMAIL_ID, "");
+            String locNam = context.getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE).getString(LOC_NAM, "");
 
             Map<String, String> params1 = new HashMap<String, String>();
             params1.put("csdt", locNam);
@@ -392,13 +392,13 @@ public class PlaceOrderAdapterN extends BaseAdapter {
      * Later reads in this process already see the key as removed.
      */
     public void RemoveCudz() {
-        SharedPreferences settings = context.getSharedPreferences(CODZ, 0);
+        SharedPreferences settings = context.getSharedPreferences(CODZ, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(CODZ).apply();
     }
 
     public void RemoveNF() {
-        SharedPreferences settings = context.getSharedPreferences(NOFITEM, 0);
+        SharedPreferences settings = context.getSharedPreferences(NOFITEM, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(NOFITEM).apply();
     }

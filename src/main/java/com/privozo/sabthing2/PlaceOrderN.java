@@ -938,12 +938,12 @@ public class PlaceOrderN extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. apply() removes the key in memory at once and writes the file in
         // the background.
-        SharedPreferences settings = getSharedPreferences(CODZ, 0);
+        SharedPreferences settings = getSharedPreferences(CODZ, MODE_PRIVATE);
         settings.edit().remove(CODZ).apply();
     }
     public void RemoveNF() {
 
-        SharedPreferences settings = getSharedPreferences(NOFITEM, 0);
+        SharedPreferences settings = getSharedPreferences(NOFITEM, MODE_PRIVATE);
         settings.edit().remove(NOFITEM).apply();
     }
 

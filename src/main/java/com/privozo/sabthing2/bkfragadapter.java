@@ -299,7 +299,7 @@ public class bkfragadapter extends BaseAdapter {
                                  Response.Listener responseListener, Response.ErrorListener errorListener) {
             super(requestMethod, url,errorListener );
             // the passed params are ignored; the stored location name is always sent
-            SharedPreferences pref = context.getSharedPreferences(LOC_NAM, 0);
+            SharedPreferences pref = context.getSharedPreferences(LOC_NAM, Context.MODE_PRIVATE);
              // If nothing has been stored, an empty "csdt" is sent.
              String csdt = pref.getString(LOC_NAM, "");
 
