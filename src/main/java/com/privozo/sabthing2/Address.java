@@ -149,8 +149,8 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
         return super.onOptionsItemSelected(item);
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.adrs_main);
 
         plth=(Button)findViewById(R.id.placethiso);
@@ -174,13 +174,13 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
         ctl.setTitleEnabled(false);
 
         // Get email, name and dp id from shared preferences
-        SharedPreferences pref11 = getSharedPreferences("EmDetails", MODE_PRIVATE);
-        String eid = pref11.getString(EMAIL_ID, "");
+        SharedPreferences emailPrefs = getSharedPreferences("EmDetails", MODE_PRIVATE);
+        String eid = emailPrefs.getString(EMAIL_ID, "");
 
-        SharedPreferences pref112 = getSharedPreferences("NmDetails", MODE_PRIVATE);
-        String n = pref112.getString(NMS, "");
-        SharedPreferences pref1123 = getSharedPreferences("DpDetails", MODE_PRIVATE);
-        String ds = pref1123.getString(DP_ID, "");
+        SharedPreferences namePrefs = getSharedPreferences("NmDetails", MODE_PRIVATE);
+        String n = namePrefs.getString(NMS, "");
+        SharedPreferences dpPrefs = getSharedPreferences("DpDetails", MODE_PRIVATE);
+        String ds = dpPrefs.getString(DP_ID, "");
 
         context=getApplicationContext();
         // Get cart id
@@ -189,8 +189,8 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
         cudz = prefs.getString("orderids", "");
 
 
-        SharedPreferences pref12 = getSharedPreferences("UserDetails", MODE_PRIVATE);
-        registrationId = pref12.getString(REG_ID, "");
+        SharedPreferences userPrefs = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        registrationId = userPrefs.getString(REG_ID, "");
 
 
 
@@ -380,8 +380,8 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
             super(requestMethod, url, errorListener);
 
             // Get email and location name from shared preferences
-            SharedPreferences pref11 = getSharedPreferences("EmDetails", MODE_PRIVATE);
-            String uid = pref11.getString(EMAIL_ID, "");
+            SharedPreferences emailPrefs = getSharedPreferences("EmDetails", MODE_PRIVATE);
+            String uid = emailPrefs.getString(EMAIL_ID, "");
 
             SharedPreferences mPrefsl = getSharedPreferences("lOcNam",MODE_PRIVATE);
             String vall = mPrefsl.getString(LOC_NAM, "");
@@ -482,10 +482,10 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
             pDialog = null;
         }
     }
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The cart entry closes this screen after opening Cart, so going back from the cart does
         // not return here.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
 
 
             case R.id.cart:
@@ -628,8 +628,8 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
 
         }
 
-        public SubItemsListAdapter.ViewHolder onCreateViewHolder(ViewGroup paramAnonymousViewGroup, int paramAnonymousInt) {
-            return new SubItemsListAdapter.ViewHolder(LayoutInflater.from(paramAnonymousViewGroup.getContext()).inflate(R.layout.adrs, paramAnonymousViewGroup, false));
+        public SubItemsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SubItemsListAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adrs, parent, false));
         }
 
 
@@ -709,25 +709,25 @@ public class Address extends AppCompatActivity implements View.OnClickListener,P
             Button rmv;
 
 
-            public ViewHolder(View paramView) {
-                super(paramView);
-                this.mView = paramView;
+            public ViewHolder(View view) {
+                super(view);
+                this.mView = view;
                 if (imageLoader == null) {
                     imageLoader = AppController.getInstance().getImageLoader();
                 }
-                context = paramView.getContext();
+                context = view.getContext();
                 // The cast requires the row to be inflated from the Address activity's own
                 // context. Any other context throws ClassCastException here.
-                address = (Address) paramView.getContext();
+                address = (Address) view.getContext();
                 this.urli = this.context.getResources().getString(R.string.url);
-                this.nms = (TextView) paramView.findViewById(R.id.nam);
-                this.adrs = (TextView)paramView.findViewById(R.id.adrs);
-                this.lm = (TextView)paramView.findViewById(R.id.lm);
-                this.ct = (TextView)paramView.findViewById(R.id.ct);
-                this.st = (TextView)paramView.findViewById(R.id.st);
-                this.pin = (TextView)paramView.findViewById(R.id.pin);
-                this.ph = (TextView)paramView.findViewById(R.id.ph);
-                this.rmv = (Button)paramView.findViewById(R.id.rmvbtn);
+                this.nms = (TextView) view.findViewById(R.id.nam);
+                this.adrs = (TextView)view.findViewById(R.id.adrs);
+                this.lm = (TextView)view.findViewById(R.id.lm);
+                this.ct = (TextView)view.findViewById(R.id.ct);
+                this.st = (TextView)view.findViewById(R.id.st);
+                this.pin = (TextView)view.findViewById(R.id.pin);
+                this.ph = (TextView)view.findViewById(R.id.ph);
+                this.rmv = (Button)view.findViewById(R.id.rmvbtn);
 
 
             }

@@ -93,9 +93,9 @@ public class BrowseFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(paramView, paramBundle);
+        super.onViewCreated(view, savedInstanceState);
         context = getActivity();
         // The arguments must carry "hd" and "mhd"; a fragment created without arguments throws
         // here. Both fields must be assigned before the request below is built, because its
@@ -137,12 +137,12 @@ public class BrowseFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     // A view created again loads again; its answer replaces the rows kept in the list.
                     inspoList.clear();
-                    GIT localGIT;
+                    GIT item;
                     // An empty array leaves the list empty and only hides the progress bar.
                     for (int i = 0; i < response.length(); ++i) {
-                        localGIT = new GIT();
+                        item = new GIT();
                         try {
-                            localGIT.setNms(response.getJSONObject(i).getString("ptyp"));
+                            item.setNms(response.getJSONObject(i).getString("ptyp"));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -150,7 +150,7 @@ public class BrowseFragment extends Fragment {
 
                         // An entry without a string "ptyp" is still added, with no name set, so
                         // the row count always equals the array length.
-                        inspoList.add(localGIT);
+                        inspoList.add(item);
 
                     }
                     adapter.notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class BrowseFragment extends Fragment {
         View loadMoreView;
         public static class ViewHolder extends RecyclerView.ViewHolder {
             public final View mView;
-            TextView localTextView1;
+            TextView textViewName;
             ArrayAdapter localArrayAdapter;
             public String mBoundString;
             Button localButton;
@@ -252,7 +252,7 @@ public class BrowseFragment extends Fragment {
                 // The hosting Context must be a ScrollableTabsActivity; any other host throws
                 // ClassCastException when the holder is created.
                 activity = (ScrollableTabsActivity)view.getContext();
-                localTextView1 = ((TextView) view.findViewById(R.id.rank));
+                textViewName = ((TextView) view.findViewById(R.id.rank));
             }
 
             @Override
@@ -280,8 +280,8 @@ public class BrowseFragment extends Fragment {
          * Keeps the caller's list by reference, so whoever changes that list must call a notify
          * method afterwards.
          */
-        public BrowseFragmentAdapter(Context paramContext, List<GIT> paramList) {
-            gitItems = paramList;
+        public BrowseFragmentAdapter(Context context, List<GIT> items) {
+            gitItems = items;
         }
 
         private List<GIT> inspoList = new ArrayList<>();
@@ -296,16 +296,14 @@ public class BrowseFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            GIT localGIT = this.gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getNms());
+            GIT item = this.gitItems.get(position);
+            holder.textViewName.setText(item.getNms());
 
 
 
-            holder.localTextView1.setOnClickListener(new View.OnClickListener() {
+            holder.textViewName.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
-                     Context context = paramAnonymousView.getContext();
-                    ViewGroup parent = (ViewGroup) paramAnonymousView.getParent();
+                public void onClick(View view) {
                     ViewPager vp =  (ViewPager) holder.activity.findViewById(R.id.viewpager);
                     // Pages are offset by one from rows: row 0 opens page 1, and row 2 opens page
                     // 3.

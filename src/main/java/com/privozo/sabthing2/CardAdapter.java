@@ -23,25 +23,24 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
     private ImageLoader imageLoader;
 
-    List<GIT> superHeroes;
+    List<GIT> items;
     private Context context;
-    public CardAdapter(List<GIT> superHeroes, Context paramContext){
-        this.superHeroes = superHeroes;
-        this.context = paramContext;
+    public CardAdapter(List<GIT> items, Context context){
+        this.items = items;
+        this.context = context;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_items, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final GIT superHero = superHeroes.get(position);
+        final GIT item = items.get(position);
         // Thumbnail paths are relative and are appended to the R.string.url base.
-        String img = context.getResources().getString(R.string.url) + superHero.getThumbnailUrl();
+        String img = context.getResources().getString(R.string.url) + item.getThumbnailUrl();
         // Fetched on the first bind and reused for every later row.
         if (imageLoader == null) {
             imageLoader = AppController.getInstance().getImageLoader();
@@ -49,11 +48,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         holder.imageView.setImageUrl(img, imageLoader);
         // NetworkImageView loads its own image, so the row's progress bar is hidden at once.
         holder.progressBar.setVisibility(View.GONE);
-        String ps = superHero.getPrcu();
-        String pmr = superHero.getMrpcu();
-        holder.textViewName.setText(superHero.getNms());
-        holder.textViewBran.setText(superHero.getBran());
-        holder.textViewMrp.setText("Rs."+superHero.getMrpcu()+"/-");
+        String ps = item.getPrcu();
+        String pmr = item.getMrpcu();
+        holder.textViewName.setText(item.getNms());
+        holder.textViewBran.setText(item.getBran());
+        holder.textViewMrp.setText("Rs."+item.getMrpcu()+"/-");
         // ORing in the flag keeps the existing paint flags, and rebinding a recycled row sets
         // nothing twice.
         holder.textViewMrp.setPaintFlags(holder.textViewMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -64,18 +63,18 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         } else {
             holder.textViewMrp.setVisibility(View.VISIBLE);
         }
-        holder.textViewSp.setText("Rs."+superHero.getPrcu()+"/-");
+        holder.textViewSp.setText("Rs."+item.getPrcu()+"/-");
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // Any screen reading this item must use these same extra keys.
-                Intent i = new Intent(paramAnonymousView.getContext(),SingleItemView.class);
-                i.putExtra("scati",superHero.getSubty());
-                i.putExtra("codu", superHero.getCuds());
-                i.putExtra("tut", superHero.getImonf());
-                i.putExtra("slrd", superHero.getSlrid());
-                i.putExtra("imo", superHero.getThumbnailUrl());
-                i.putExtra("cati", superHero.getCati());
+                Intent i = new Intent(view.getContext(),SingleItemView.class);
+                i.putExtra("scati",item.getSubty());
+                i.putExtra("codu", item.getCuds());
+                i.putExtra("tut", item.getImonf());
+                i.putExtra("slrd", item.getSlrid());
+                i.putExtra("imo", item.getThumbnailUrl());
+                i.putExtra("cati", item.getCati());
                 context.startActivity(i);
 
             }
@@ -85,7 +84,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return items.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -23,24 +23,23 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
 
     private ImageLoader imageLoader;
 
-    List<GIT> superHeroes;
+    List<GIT> items;
     private Context context;
-    public CardAdapter2(List<GIT> superHeroes, Context paramContext){
-        this.superHeroes = superHeroes;
-        this.context = paramContext;
+    public CardAdapter2(List<GIT> items, Context context){
+        this.items = items;
+        this.context = context;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rec_banner_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final GIT superHero = superHeroes.get(position);
-        String[] splitted = superHero.getNms().split(" ");
+        final GIT item = items.get(position);
+        String[] splitted = item.getNms().split(" ");
         StringBuffer sb = new StringBuffer();
         // For example, "Baby Shower" gives "Baby_Shower" and the image path "Cimages/Baby_Shower"
         // + "a1.gif". Doubled spaces collapse to one underscore. Because the separator check uses
@@ -64,12 +63,12 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
         holder.imageView.setImageUrl(img, imageLoader);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // The adapter's context must be an Activity, since it is finished after starting
                 // the new screen; Back then does not return here.
                 Intent ik = new Intent(context,  ScrollableTabsActivity.class);
                 ik.putExtra("cati","Celebrations");
-                ik.putExtra("scati",superHero.getNms());
+                ik.putExtra("scati",item.getNms());
                 context.startActivity(ik);
                 ((Activity)context).finish();
 
@@ -81,7 +80,7 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return items.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,7 +28,7 @@ import java.util.List;
 public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> implements  GoogleApiClient.OnConnectionFailedListener,
                 GoogleApiClient.ConnectionCallbacks {
 
-    List<GIT> superHeroes;
+    List<GIT> locations;
     private Context context;
     private int PLACE_PICKER_REQUEST = 1;
     private ImageLoader imageLoader;
@@ -37,8 +37,8 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
     private ProgressBar progressBar;
     private AppCompatActivity activity;
 
-    public Ct_Adapter(List<GIT> superHeroes, Context context,AppCompatActivity activity) {
-        this.superHeroes = superHeroes;
+    public Ct_Adapter(List<GIT> locations, Context context,AppCompatActivity activity) {
+        this.locations = locations;
         this.context = context;
         this.activity = activity;
     }
@@ -48,15 +48,14 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.locn_item, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(Ct_Adapter.ViewHolder holder, int position) {
-        final GIT superHero = superHeroes.get(position);
+        final GIT location = locations.get(position);
 
-        holder.textViewName.setText(superHero.getNms());
+        holder.textViewName.setText(location.getNms());
 
         // The listener is set on every bind, so a recycled holder always acts on the item now
         // shown.
@@ -64,7 +63,7 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
             @Override
             public void onClick(View view) {
                 // The values are saved before MainActivity starts, so it can read the new choice.
-                storeinsharedpref(context, superHero.getNms(), superHero.getId());
+                storeinsharedpref(context, location.getNms(), location.getId());
                 Intent i = new Intent(context, MainActivity.class);
                 // CLEAR_TOP removes any activities above an existing MainActivity instead of
                 // stacking a new copy on top of them.
@@ -93,7 +92,7 @@ public class Ct_Adapter extends RecyclerView.Adapter<Ct_Adapter.ViewHolder> impl
 
     @Override
     public int getItemCount() {
-        return superHeroes.size();
+        return locations.size();
     }
 
     @Override

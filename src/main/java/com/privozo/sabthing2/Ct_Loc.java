@@ -54,7 +54,7 @@ public class Ct_Loc extends AppCompatActivity implements
     public static final String STT = "stt";
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private List<GIT> listSuperHeroes;
+    private List<GIT> listLocations;
     private RecyclerView.Adapter adapter;
     private RequestQueue requestQueue;
     private boolean doubleBackToExitPressedOnce;
@@ -135,8 +135,8 @@ public class Ct_Loc extends AppCompatActivity implements
             // rows.
             layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
-            listSuperHeroes = new ArrayList<>();
-            adapter = new Ct_Adapter(listSuperHeroes, this, this);
+            listLocations = new ArrayList<>();
+            adapter = new Ct_Adapter(listLocations, this, this);
             recyclerView.setAdapter(adapter);
 
             currentOffset = 0;
@@ -165,7 +165,7 @@ public class Ct_Loc extends AppCompatActivity implements
                             e.printStackTrace();
                         }
 
-                        listSuperHeroes.add(item);
+                        listLocations.add(item);
                     }
                     // One notify after all adds, rather than one per row.
                     adapter.notifyDataSetChanged();
@@ -259,8 +259,8 @@ public class Ct_Loc extends AppCompatActivity implements
         location = r.getStringExtra("loc");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SharedPreferences pref1 = getSharedPreferences("EmDetails", MODE_PRIVATE);
-        String reg_Email = pref1.getString(EMAIL_ID, "");
+        SharedPreferences emailPrefs = getSharedPreferences("EmDetails", MODE_PRIVATE);
+        String reg_Email = emailPrefs.getString(EMAIL_ID, "");
 
         // Show the up arrow in the action bar
         ActionBar ab = getSupportActionBar();
@@ -295,8 +295,8 @@ public class Ct_Loc extends AppCompatActivity implements
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        listSuperHeroes = new ArrayList<>();
-        adapter = new Ct_Adapter(listSuperHeroes, this, this);
+        listLocations = new ArrayList<>();
+        adapter = new Ct_Adapter(listLocations, this, this);
         recyclerView.setAdapter(adapter);
         setProgressBarIndeterminateVisibility(true);
         progressBar = new ProgressDialog(this,R.style.AppTheme_Dark_Dialog);
@@ -326,7 +326,7 @@ public class Ct_Loc extends AppCompatActivity implements
                         e.printStackTrace();
                     }
 
-                    listSuperHeroes.add(item);
+                    listLocations.add(item);
                 }
                 adapter.notifyDataSetChanged();
 
@@ -485,8 +485,8 @@ public class Ct_Loc extends AppCompatActivity implements
     public void RemoveF() {
         SharedPreferences pref = getSharedPreferences(NOFITEM, MODE_PRIVATE);
         pref.edit().remove(NOFITEM).apply();
-        SharedPreferences pref1 = getSharedPreferences("EmDetails", MODE_PRIVATE);
-        pref1.edit().remove(EMAIL_ID).apply();
+        SharedPreferences emailPrefs = getSharedPreferences("EmDetails", MODE_PRIVATE);
+        emailPrefs.edit().remove(EMAIL_ID).apply();
     }
 
 

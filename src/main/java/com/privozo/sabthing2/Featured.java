@@ -1368,7 +1368,7 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
             public String mBoundString;
             ImageLoader imageLoader = AppController.getInstance().getImageLoader();
             ProgressBar progressBar;
-            TextView localTextView1,localTextView2,textViewMrp,textViewSp;
+            TextView textViewBran,textViewName,textViewMrp,textViewSp;
             Context c;
             Featured activity;
             private String urli,itemSelected;
@@ -1396,8 +1396,8 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
                 // Base URL. Thumbnail paths from the server are appended to it.
                 urli = c.getResources().getString(R.string.url);
 
-                localTextView1 = (TextView) view.findViewById(R.id.bran);
-                localTextView2 = (TextView) view.findViewById(R.id.nmzs);
+                textViewBran = (TextView) view.findViewById(R.id.bran);
+                textViewName = (TextView) view.findViewById(R.id.nmzs);
                 textViewMrp = (TextView) view.findViewById(R.id.mrp);
                 textViewSp = (TextView) view.findViewById(R.id.sp);
 
@@ -1432,8 +1432,8 @@ public class Featured extends AppCompatActivity implements SwipeRefreshLayout.On
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             final GIT cartItem = gitItems.get(position);
-            holder.localTextView1.setText(cartItem.getBran());
-            holder.localTextView2.setText(cartItem.getNms());
+            holder.textViewBran.setText(cartItem.getBran());
+            holder.textViewName.setText(cartItem.getNms());
             // With base "B" and thumbnail "p.jpg", the image loads from "Bp.jpg", so thumbnail
             // paths must be relative to the base.
             String ur = holder.urli+cartItem.getThumbnailUrl();

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ItemsAdapter extends CardAdapter {
 
-    public ItemsAdapter(List<GIT> superHeroes, Context paramContext) {
-        super(superHeroes, paramContext);
+    public ItemsAdapter(List<GIT> items, Context context) {
+        super(items, context);
     }
 }

@@ -151,8 +151,8 @@ public class PlaceOrderN extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The inner request classes read preferences through context, so it must be set before any
         // request is built.
         context=this;

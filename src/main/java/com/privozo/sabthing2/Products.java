@@ -814,7 +814,7 @@ public class Products extends AppCompatActivity  implements
         fltr.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
 
                 Intent i = new Intent(Products.this,Filters.class);
                 i.putExtra("hd", vse);
@@ -829,9 +829,9 @@ public class Products extends AppCompatActivity  implements
         srt.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
 
-                Products.this.openContextMenu(paramView);
+                Products.this.openContextMenu(view);
 
             }
 
