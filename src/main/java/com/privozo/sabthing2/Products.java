@@ -231,7 +231,7 @@ public class Products extends AppCompatActivity  implements
                     sfo = String.valueOf(s);
 
                     String urlg = getResources().getString(R.string.url) + "android/search_res.php";
-                    AppController.getInstance().getRequestQueue().add(new CustomJsonSearchRequest(1, urlg, null, new Response.Listener<JSONArray>() {
+                    AppController.getInstance().getRequestQueue().add(new CustomJsonSearchRequest(Request.Method.POST, urlg, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -324,7 +324,7 @@ public class Products extends AppCompatActivity  implements
                 public void onLoadMore(int current_page) {
 
                     String url = getResources().getString(R.string.url) + "android/products.php";
-                    AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+                    AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -408,7 +408,7 @@ public class Products extends AppCompatActivity  implements
 
 
             String url = getResources().getString(R.string.url) + "android/products.php";
-            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -504,7 +504,7 @@ public class Products extends AppCompatActivity  implements
                 public void onLoadMore(int current_page) {
 
                     String url = getResources().getString(R.string.url) + "android/products.php";
-                    AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+                    AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -587,7 +587,7 @@ public class Products extends AppCompatActivity  implements
 
 
             String url = getResources().getString(R.string.url) + "android/products.php";
-            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -672,7 +672,7 @@ public class Products extends AppCompatActivity  implements
             pDialog.setMessage("Loading...");
             pDialog.show();
             String url = getResources().getString(R.string.url) + "android/products.php";
-            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+            AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -845,7 +845,7 @@ public class Products extends AppCompatActivity  implements
             public void onLoadMore(int current_page) {
 
                 String url = getResources().getString(R.string.url) + "android/products.php";
-                AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+                AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
 
@@ -936,7 +936,7 @@ public class Products extends AppCompatActivity  implements
         cv=0;
         cvf=10;
         url = getResources().getString(R.string.url) + "android/products.php";
-        AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(1, url, null, new Response.Listener<JSONArray>() {
+        AppController.getInstance().getRequestQueue().add(new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
