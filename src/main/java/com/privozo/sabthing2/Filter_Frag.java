@@ -82,8 +82,7 @@ public class Filter_Frag extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fltfrag, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fltfrag, container, false);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
