@@ -355,9 +355,9 @@ public class PlaceOrderN extends AppCompatActivity {
 
                 TimePickerDialog timeDialog = new TimePickerDialog(PlaceOrderN.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        hour = i;
-                        minute = i1;
+                    public void onTimeSet(TimePicker timePicker, int pickedHour, int pickedMinute) {
+                        hour = pickedHour;
+                        minute = pickedMinute;
 
 
                         if (hour <= 9) {
@@ -483,7 +483,7 @@ public class PlaceOrderN extends AppCompatActivity {
 
                                                  @Override
 
-                                                 public void onClick(View arg0) {
+                                                 public void onClick(View view) {
 
 
                                                      // The address and coordinates go to EditAddress and
@@ -813,9 +813,9 @@ public class PlaceOrderN extends AppCompatActivity {
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
             // The DatePicker month is 0-based; showDate expects a 1-based month.
-            showDate(arg1, arg2 + 1, arg3);
+            showDate(pickedYear, pickedMonth + 1, pickedDay);
         }
     };
 

@@ -199,10 +199,10 @@ public class Products extends AppCompatActivity  implements
 
         listSearch.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> arg0,
-                                    View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent,
+                                    View view, int position, long id)
             {
-                final String selection = String.valueOf(arg0.getItemAtPosition(arg2));
+                final String selection = String.valueOf(parent.getItemAtPosition(position));
                 edtToolSearch.setText(selection);
                 Intent i = new Intent(Products.this,SearchResults.class);
                 i.putExtra("srch",selection);
